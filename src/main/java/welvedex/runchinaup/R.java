@@ -1,0 +1,6 @@
+package welvedex.runchinaup;
+
+public final class R
+{
+	private R() {}
+}
