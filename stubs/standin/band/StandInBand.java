@@ -181,11 +181,12 @@ public class StandInBand {
         return link != null;
     }
 
-    public void putInRange() {
+    public StandInBand putInRange() {
         synchronized (this) {
             inRange = true;
         }
         BandAir.enter(this);
+        return this;
     }
 
     /** Out of range (or switched off): a live link is lost; with the lost-link alert on, the band alarms. */

@@ -108,7 +108,8 @@ public class BleDataProcessingUtils {
                     // After giving up, the manager is told the task succeeded, but only while
                     // isHasAfterConnectedTaskEnd() is false. currentRetryCount is then reset for
                     // the next command.
-                    if (!bleManager.isHasAfterConnectedTaskEnd()) {
+                    boolean isConnTask = !bleManager.isHasAfterConnectedTaskEnd();
+                    if (isConnTask) {
                         bleManager.taskSuccess();
                     }
                     currentRetryCount = 0;
@@ -146,9 +147,10 @@ public class BleDataProcessingUtils {
                             SyncDataUtil.getInstance().syncOxData();
                             SyncDataUtil.getInstance().syncBloodData();
                         } else {
-                            // Any other command that times out during a sync moves on to the next
-                            // request, so one lost reply does not stall the chain.
-                            if (bleManager.isSyncHistoryData()) {//同步数据未完毕
+                            // Any other history command that times out during a sync moves on to
+                            // the next request, so one lost reply does not stall the chain. A
+                            // connection task's timeout has moved the task queue on already.
+                            if (bleManager.isSyncHistoryData() && !isConnTask) {//同步数据未完毕
                                 syncDataWithFunction();
                             }
                         }
