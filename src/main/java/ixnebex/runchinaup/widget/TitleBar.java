@@ -62,7 +62,7 @@ public class TitleBar extends RelativeLayout {
         addView(rightImage, rightParams);
 
         rightText = new TextView(context);
-        rightText.setId(R.id.title_bar_right_text);
+        rightText.setId(R.id.rightView);
         rightText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         rightText.setTextColor(Color.BLACK);
         rightText.setGravity(Gravity.CENTER);
