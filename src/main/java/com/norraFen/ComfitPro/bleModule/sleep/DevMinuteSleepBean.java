@@ -13,7 +13,7 @@ public class DevMinuteSleepBean implements Serializable {
     /**
      * Length in minutes.
      */
-    private float duration;
+    private int duration;
     /**
      * 1 deep, 2 light, 3 awake.
      */
@@ -27,11 +27,11 @@ public class DevMinuteSleepBean implements Serializable {
         this.date = date;
     }
 
-    public float getDuration() {
+    public int getDuration() {
         return duration;
     }
 
-    public void setDuration(float duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
