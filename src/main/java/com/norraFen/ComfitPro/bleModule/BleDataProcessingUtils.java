@@ -305,6 +305,11 @@ public class BleDataProcessingUtils {
                 NpLog.eAndSave("手表的历史数据同步完成");
                 GpsLocationHelper.getInstance().startLocation(true);
                 bleManager.setSyncHistoryData(false);
+                // As at the other ends of a sync, the stored sleep and measurements are uploaded.
+                SyncDataUtil.getInstance().syncSleepData();
+                SyncDataUtil.getInstance().syncHrData();
+                SyncDataUtil.getInstance().syncOxData();
+                SyncDataUtil.getInstance().syncBloodData();
                 ObjObserver.getInstance().notifyObj(ObjType.REFRESH_TRAIN);
                 break;
 
