@@ -72,7 +72,6 @@ public abstract class NpBleAbsConnManager {
         public void run() {
             if (connState == NpBleConnState.CONNECTING) {
                 log(Log.WARN, "no answer from " + targetMac);
-                BandAir.removeListener(airListener);
                 lost();
             }
         }
@@ -171,6 +170,8 @@ public abstract class NpBleAbsConnManager {
                 handDisConn = false;
                 setState(NpBleConnState.CONNECTING);
                 BandAir.addListener(airListener);
+                handler.removeCallbacks(connectTimeout);
+                handler.removeCallbacks(connectAttempt);
                 handler.postDelayed(connectTimeout, CONNECT_TIMEOUT_MS);
                 handler.postDelayed(connectAttempt, CONNECT_DELAY_MS);
             }
