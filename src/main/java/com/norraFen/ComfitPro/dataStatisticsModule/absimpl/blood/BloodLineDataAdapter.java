@@ -296,8 +296,8 @@ public class BloodLineDataAdapter extends YCLineDataBeanAdapter {
         String dateStr = s2.format(d);
         for (BloodDataTable t : list) {
             if (dateStr.equals(s2.format(s1.parse(t.getDateTimeStr())))) {
-                ycLineDataBean.setValue((float) t.getBpH());
-                ycLineDataBean1.setValue((float) t.getBpL());
+                ycLineDataBean.setValue(Float.valueOf(t.getBpH()));
+                ycLineDataBean1.setValue(Float.valueOf(t.getBpL()));
             }
         }
         ycLineDataBeanList.add(ycLineDataBean);
@@ -316,8 +316,8 @@ public class BloodLineDataAdapter extends YCLineDataBeanAdapter {
         YCLineDataBean ycLineDataBean1 = new YCLineDataBean();
         ycLineDataBean1.setColor(Color.parseColor("#F5A623"));
 
-        ycLineDataBean.setValue((float) t.getBpH());
-        ycLineDataBean1.setValue((float) t.getBpL());
+        ycLineDataBean.setValue(Float.valueOf(t.getBpH()));
+        ycLineDataBean1.setValue(Float.valueOf(t.getBpL()));
 
         ycLineDataBeanList.add(ycLineDataBean);
         ycLineDataBeanList.add(ycLineDataBean1);

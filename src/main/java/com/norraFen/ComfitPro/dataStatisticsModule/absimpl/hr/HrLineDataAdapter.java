@@ -263,7 +263,7 @@ public class HrLineDataAdapter extends YCLineDataBeanAdapter {
             String date = itSmp.format(itDate);
             for (HrDataTable oxData : data) {
                 if (date.equals(itSmp.format(sp.parse(oxData.getDateTimeStr())))) {
-                    ycLineDataBean.setValue(oxData.getNumber());
+                    ycLineDataBean.setValue(Float.valueOf(oxData.getNumber()));
                 }
             }
         }
@@ -290,7 +290,7 @@ public class HrLineDataAdapter extends YCLineDataBeanAdapter {
         List<YCLineDataBean> ycLineDataBeanList = new ArrayList<>();
         YCLineDataBean ycLineDataBean = new YCLineDataBean();
         ycLineDataBean.setColor(Color.parseColor("#FFAFC6"));
-        ycLineDataBean.setValue(column.getNumber());
+        ycLineDataBean.setValue(Float.valueOf(column.getNumber()));
         ycLineDataBeanList.add(ycLineDataBean);
         return ycLineDataBeanList;
     }

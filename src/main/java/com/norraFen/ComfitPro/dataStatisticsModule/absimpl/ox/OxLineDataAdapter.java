@@ -263,7 +263,7 @@ public class OxLineDataAdapter extends YCLineDataBeanAdapter {
                 // date-only format still accepts a full date-time string. A string that does not
                 // parse throws out of the caller and aborts the whole chart.
                 if (theDay.equals(targetSdf.format(sdf.parse(table.getDateTimeStr())))) {
-                    numberHighBean.setValue((float) table.getNumber());
+                    numberHighBean.setValue(Float.valueOf(table.getNumber()));
                 }
             }
         }  else {
@@ -299,7 +299,7 @@ public class OxLineDataAdapter extends YCLineDataBeanAdapter {
         List<YCLineDataBean> ycLineDataBeanList = new ArrayList<>();
         YCLineDataBean numberHighBean = new YCLineDataBean();
         numberHighBean.setColor(Color.parseColor("#40E2CB"));
-        numberHighBean.setValue((float) data.getNumber());
+        numberHighBean.setValue(Float.valueOf(data.getNumber()));
         ycLineDataBeanList.add(numberHighBean);
         return ycLineDataBeanList;
     }

@@ -268,7 +268,7 @@ public class StepColumnDataAdapter extends YCColumnDataBeanAdapter {
                             if (devUnitEntity.getIntUnitLength() == 0) {
                                 ycColumnDataBean.setValue(km);
                             } else {
-                                ycColumnDataBean.setValue(UnitChangeHelper.km2Mile(km));
+                                ycColumnDataBean.setValue(UnitChangeHelper.km2MileValue(km));
                             }
                             break;
                     }
