@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ public class TouchLoadingView extends View {
     private Paint ringPaint;
     private Paint iconPaint;
     private RectF rectF = new RectF();
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private OnPressCompletedListener onPressCompletedListener;
     private long pressStart;
@@ -47,7 +50,7 @@ public class TouchLoadingView extends View {
                     onPressCompletedListener.onPressCompleted();
                 }
             } else {
-                postDelayed(this, FRAME);
+                handler.postDelayed(this, FRAME);
             }
         }
     };
@@ -89,14 +92,14 @@ public class TouchLoadingView extends View {
                 pressing = true;
                 pressStart = SystemClock.uptimeMillis();
                 progress = 0;
-                removeCallbacks(tick);
-                post(tick);
+                handler.removeCallbacks(tick);
+                handler.post(tick);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 pressing = false;
                 progress = 0;
-                removeCallbacks(tick);
+                handler.removeCallbacks(tick);
                 invalidate();
                 return true;
         }
@@ -106,7 +109,7 @@ public class TouchLoadingView extends View {
     @Override
     protected void onDetachedFromWindow() {
         pressing = false;
-        removeCallbacks(tick);
+        handler.removeCallbacks(tick);
         super.onDetachedFromWindow();
     }
 
