@@ -1,6 +1,9 @@
 package com.norraFen.ComfitPro;
 
 import android.app.Application;
+import android.text.TextUtils;
+
+import com.norraFen.ComfitPro.netModule.NetCfg;
 
 import ixnebex.runchinaup.util.sharedpreferences.SaveObjectUtils;
 
@@ -21,5 +24,10 @@ public class MainApplication extends Application {
         super.onCreate();
         mainApplication = this;
         SaveObjectUtils.init(this);
+        // Runs and tests point the app at their server with -Dcomfit.domainUrl=http://127.0.0.1:<port>
+        String domainUrl = System.getProperty("comfit.domainUrl");
+        if (!TextUtils.isEmpty(domainUrl)) {
+            NetCfg.domainUrl = domainUrl;
+        }
     }
 }

@@ -39,9 +39,9 @@ public abstract class BaseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    public abstract int loadLayout();
+    protected abstract int loadLayout();
 
-    public abstract void initView();
+    protected abstract void initView();
 
     public void startActivity(Class<?> cls) {
         startActivity(new Intent(getActivity(), cls));
