@@ -34,6 +34,7 @@ public class QMUIDialog extends Dialog {
         protected boolean cancelable = true;
         protected boolean canceledOnTouchOutside = true;
         protected final List<QMUIDialogAction> actions = new ArrayList<>();
+        private QMUIDialog created;
 
         Builder(Context context) {
             this.context = context;
@@ -80,6 +81,7 @@ public class QMUIDialog extends Dialog {
 
         public QMUIDialog create(int styleRes) {
             final QMUIDialog dialog = new QMUIDialog(context, styleRes);
+            created = dialog;
             int pad = dp(20);
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.VERTICAL);
@@ -121,6 +123,12 @@ public class QMUIDialog extends Dialog {
             dialog.setCancelable(cancelable);
             dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             return dialog;
+        }
+
+        /** Shows the dialog that create() made last. */
+        public QMUIDialog show() {
+            created.show();
+            return created;
         }
 
         protected int dp(int dp) {
