@@ -3,9 +3,18 @@ package com.norraFen.ComfitPro;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.norraFen.ComfitPro.bleModule.CameraSateReceiver;
+import com.norraFen.ComfitPro.bleModule.MsgPushHelper;
+import com.norraFen.ComfitPro.bleModule.MyDeviceFilter;
+import com.norraFen.ComfitPro.bleModule.NpBleManager;
 import com.norraFen.ComfitPro.netModule.NetCfg;
+import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 
 import ixnebex.runchinaup.util.sharedpreferences.SaveObjectUtils;
+
+import npNotificationListener.nopointer.core.NpNotificationUtilHelper;
+
+import npble.nopointer.ble.scan.BleScanner;
 
 /**
  * The app's Application: the context that the helpers without one of their own use, and the
@@ -14,6 +23,7 @@ import ixnebex.runchinaup.util.sharedpreferences.SaveObjectUtils;
 public class MainApplication extends Application {
 
     private static MainApplication mainApplication;
+    private boolean isBleCfgRegistered = false;
 
     public static MainApplication getMainApplication() {
         return mainApplication;
@@ -29,5 +39,25 @@ public class MainApplication extends Application {
         if (!TextUtils.isEmpty(domainUrl)) {
             NetCfg.domainUrl = domainUrl;
         }
+        // A user still signed in gets the band set-up at once; a new sign-in calls it from the login.
+        if (!TextUtils.isEmpty(SharedPrefereceToken.read())) {
+            registerBleCfg();
+        }
+    }
+
+    /**
+     * The band side, once per process: the connection manager, the band filter of the scanner,
+     * forwarding of notifications, calls and SMS to the band, and leaving the band's camera mode
+     * when the camera screen closes.
+     */
+    public void registerBleCfg() {
+        if (isBleCfgRegistered) {
+            return;
+        }
+        isBleCfgRegistered = true;
+        NpBleManager.getInstance();
+        BleScanner.getInstance().setBleDeviceFilter(MyDeviceFilter.getInstance());
+        NpNotificationUtilHelper.getInstance().setMsgCallback(MsgPushHelper.getMsgPushHelper());
+        registerReceiver(new CameraSateReceiver(), CameraSateReceiver.createIntentFilter());
     }
 }

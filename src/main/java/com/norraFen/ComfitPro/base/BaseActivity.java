@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.norraFen.ComfitPro.R;
+import com.norraFen.ComfitPro.bleModule.NpBleManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
@@ -17,6 +18,8 @@ import butterknife.Unbinder;
  * Every screen: sets the layout from loadLayout(), binds its views and then calls initView().
  */
 public abstract class BaseActivity extends AppCompatActivity {
+
+    protected NpBleManager bleManager = NpBleManager.getInstance();
 
     private Unbinder unbinder;
     private ProgressDialog loadingDialog;

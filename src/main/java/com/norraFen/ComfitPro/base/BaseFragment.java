@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.norraFen.ComfitPro.bleModule.NpBleManager;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -17,6 +19,8 @@ import butterknife.Unbinder;
  * initView(). The dialog and start helpers go through the hosting BaseActivity.
  */
 public abstract class BaseFragment extends Fragment {
+
+    protected NpBleManager bleManager = NpBleManager.getInstance();
 
     protected View viewRoot;
     private Unbinder unbinder;
