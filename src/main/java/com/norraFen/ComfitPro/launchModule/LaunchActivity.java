@@ -1,10 +1,13 @@
 package com.norraFen.ComfitPro.launchModule;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.norraFen.ComfitPro.R;
 import com.norraFen.ComfitPro.base.BaseActivity;
+import com.norraFen.ComfitPro.base.WebActivity;
 import com.norraFen.ComfitPro.homeModule.MainActivity;
+import com.norraFen.ComfitPro.netModule.NetCfg;
 import com.norraFen.ComfitPro.sharedpreferences.SharePreferenceAgreeUse;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLaunch;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
@@ -43,9 +46,21 @@ public class LaunchActivity extends BaseActivity {
                     finish();
                 }
             }
+
+            @Override
+            public void onUrlClick(String url) {
+                Intent intent = new Intent(LaunchActivity.this, WebActivity.class);
+                intent.putExtra("title", getString(NetCfg.URL1.equals(url)
+                        ? R.string.use_protocol_auth_message0 : R.string.use_protocol_auth_message1));
+                intent.putExtra("url", url);
+                startActivity(intent);
+            }
         };
-        dialog.setTextShow(getString(R.string.with_umeng), getString(R.string.use_protocol_auth_message0) + " "
-                + getString(R.string.app_name) + " " + getString(R.string.use_protocol_auth_message1));
+        dialog.setTextShow(getString(R.string.agreement_title), getString(R.string.i_have_read_and_agreed)
+                + "<a href='" + NetCfg.URL1 + "'>" + getString(R.string.use_protocol_auth_message0) + "</a>"
+                + getString(R.string.and)
+                + "<a href='" + NetCfg.URL2 + "'>" + getString(R.string.use_protocol_auth_message1) + "</a>"
+                + getString(R.string.with_umeng));
         dialog.setBottomLeftRightText(R.string.cancel, R.string.sure);
     }
 

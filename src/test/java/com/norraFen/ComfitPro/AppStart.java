@@ -1,0 +1,119 @@
+package com.norraFen.ComfitPro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norraFen.ComfitPro.launchModule.LaunchActivity;
+
+import standin.band.StandInBand;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The host's part of a run: Android is played by Robolectric. Starts the server stand-in and puts a
+ * stand-in band in range, builds the launcher Activity, then taps the views named (by id) in the
+ * system property {@code clicks} one after the other, as a user would ("swipe" turns a pager one
+ * page on), follows each Activity the
+ * app starts and writes a PNG of every screen to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private final File dir = new File("target/screens");
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        dir.mkdirs();
+        TestServer.start();
+        new StandInBand("Band", "C0:11:22:33:44:55").setBattery(80).putInRange();
+        Activity current = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        current = follow(current);
+        for (String name : System.getProperty("clicks", "").split(",")) {
+            if (name.isEmpty()) {
+                continue;
+            }
+            if (name.equals("swipe")) {
+                // a swipe turns the screen's pager one page on
+                ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
+                pager.setCurrentItem(pager.getCurrentItem() + 1);
+                current = follow(current);
+                continue;
+            }
+            int id = current.getResources().getIdentifier(name, "id", current.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view == null) {
+                view = current.findViewById(id);
+            }
+            if (view == null) {
+                throw new IllegalStateException("no view " + name + " on " + current.getClass().getSimpleName());
+            }
+            view.performClick();
+            ShadowLooper.idleMainLooper();
+            current = follow(current);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Screenshots the screen, then moves to each Activity it started. */
+    private Activity follow(Activity activity) throws Exception {
+        ShadowLooper.idleMainLooper();
+        save(activity);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+            ShadowLooper.idleMainLooper();
+            save(activity);
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    private void save(Activity activity) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(dir, String.format("%02d-%s.png", ++shot, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + file);
+    }
+}
