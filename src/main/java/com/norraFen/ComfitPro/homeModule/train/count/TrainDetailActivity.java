@@ -124,6 +124,7 @@ public class TrainDetailActivity extends TitleActivity {
             strideTxtView.setText(String.format("%.1f", UnitChangeHelper.cm2InValue(strideDouble)));
         }
 
+        dateTxtView.setText(DateUtils.defaultDateSimpleDateFormat.format(trainBean.getTimestamp() * 1000L));
         timeTxtView.setText(DateUtils.secondToTimeString(trainBean.getSportTime()));
         stepTxtView.setText(""+trainBean.getStep());
         calorieTxtView.setText(""+trainBean.getCalorie());

@@ -1,6 +1,7 @@
 package com.norraFen.ComfitPro.homeModule.train.count;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,6 +26,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.norraFen.ComfitPro.R;
 import com.norraFen.ComfitPro.bleModule.entity.DevUnitEntity;
 import com.norraFen.ComfitPro.homeModule.train.TrainBean;
+import com.norraFen.ComfitPro.homeModule.train.TrainHistoryMapActivity;
 import com.norraFen.ComfitPro.observerModule.UnitChangeHelper;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceUnit;
 import com.norraFen.ComfitPro.utils.DateUtils;
@@ -174,6 +176,13 @@ public class TrainMapPageView extends ScrollView {
         aMap.getUiSettings().setCompassEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
         aMap.getUiSettings().setScaleControlsEnabled(false);
+        // A tap on the small map shows the route full-screen.
+        aMap.setOnMapClickListener(new AMap.OnMapClickListener() {
+            @Override
+            public void onMapClick(LatLng latLng) {
+                getContext().startActivity(new Intent(getContext(), TrainHistoryMapActivity.class).putExtra("latLngList", trainBean.getLatLngList()));
+            }
+        });
     }
 
     /**

@@ -78,11 +78,6 @@ import welvedex.runchinaup.core.ycimpl.response.YCResponseListener;
  * 距离进度训练界面
  */
 public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity implements View.OnClickListener, NpBleConnCallback, DevMeasureCallback, AMapLocationListener, DevFunctionInfoHelper.DevFunctionCallback {
-    /**
-     * The list is public and static, so it outlives this instance. initView creates a new list,
-     * onDestroy clears and nulls it, and location fixes add to it.
-     */
-    public static List<LatLng> latLngList; // 保存动态轨迹坐标点
     //-----------------------------------------------------------------------------------------------------
     private int step = 0;
     private int distance = 0;
