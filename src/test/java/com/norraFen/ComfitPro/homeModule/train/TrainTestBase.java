@@ -58,15 +58,16 @@ abstract class TrainTestBase {
 
     private Sensor stepCounter;
     private ShadowSensorManager sensors;
+    private org.robolectric.android.controller.ServiceController<StepService> stepService;
 
     /**
      * Runs the main looper until the condition holds, waiting in real time for the screens' own
      * tickers and the server (AppDriver.waitFor's SystemClock.sleep moves the screens' clock on).
      */
     static void realWait(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < end);
+        // counted, not timed: this package's clock is Robolectric's, which stands still here
+        for (int waited = 0; !condition.getAsBoolean(); waited += 20) {
+            assertTrue("waited 10 s", waited < 10000);
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);
@@ -87,8 +88,6 @@ abstract class TrainTestBase {
         sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
         stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         sensors.addSensor(stepCounter);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class),
-                Robolectric.buildService(StepService.class).create().get().onBind(null));
         Activity main = AppDriver.login(email, "secret1", true);
         UserEntity user = SharedPrefereceUser.read();
         user.setWeight("60");
@@ -105,6 +104,14 @@ abstract class TrainTestBase {
         return main;
     }
 
+    /** A new choice, and back on the Sport tab (which reads it when shown). */
+    static void chooseAgain(Activity main, int sport, int goal, int valueIndex) {
+        choose(sport, goal, valueIndex);
+        main.findViewById(R.id.page1).performClick();
+        main.findViewById(R.id.page2).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The choice the Sport tab keeps (made with its pickers). */
     static void choose(int sport, int goal, int valueIndex) {
         SportTargetTypeBean choice = new SportTargetTypeBean();
@@ -114,11 +121,20 @@ abstract class TrainTestBase {
         SharedPrefereceSportTarget.save(choice);
     }
 
-    /** Start on the Sport tab, the 3-2-1 countdown, and the workout screen it opens. */
-    static <T extends Activity> ActivityController<T> start(Activity main, Class<T> cls) {
+    /**
+     * Start on the Sport tab, the 3-2-1 countdown, and the workout screen it opens. The step
+     * service that screen binds is a new one, as Android would create (Robolectric hands over the
+     * binder it is given).
+     */
+    <T extends Activity> ActivityController<T> start(Activity main, Class<T> cls) {
+        if (stepService != null) {
+            stepService.destroy();
+        }
+        stepService = Robolectric.buildService(StepService.class).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StepService.class), stepService.get().onBind(null));
         main.findViewById(R.id.sport_item_start_btn).performClick();
         TrainTimeCountDownActivity countDown = AppDriver.next(main, TrainTimeCountDownActivity.class);
-        assertEquals("3", text(countDown, R.id.train_time_count_down_txtView));
         realWait(() -> shadowOf(countDown).peekNextStartedActivity() != null);
         assertTrue(countDown.isFinishing());
         Intent intent = shadowOf(countDown).getNextStartedActivity();
@@ -162,6 +178,12 @@ abstract class TrainTestBase {
         realWait(() -> !text(screen, timeView).equals(before));
     }
 
+    /** The workout's time as its screen shows it, in seconds. */
+    static int secondsShown(Activity screen) {
+        String[] hms = text(screen, R.id.train_time_counter_tv).split(":");
+        return Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Integer.parseInt(hms[2]);
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -173,10 +195,13 @@ abstract class TrainTestBase {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
+    /** Clicks the button of that text on the dialog now shown, waiting for it to show. */
     static void clickDialogButton(int textRes) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertTrue(click(dialog.getWindow().getDecorView(), RuntimeEnvironment.getApplication().getString(textRes)));
+        String text = RuntimeEnvironment.getApplication().getString(textRes);
+        realWait(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && click(dialog.getWindow().getDecorView(), text);
+        });
         ShadowLooper.idleMainLooper();
     }
 

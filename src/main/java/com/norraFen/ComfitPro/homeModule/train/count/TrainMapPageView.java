@@ -196,8 +196,11 @@ public class TrainMapPageView extends ScrollView {
             List<LatLng> latLngList = gson.fromJson(trainBean.getLatLngList(), new TypeToken<List<LatLng>>() {
             }.getType());
 
-            // The track must hold at least one point, because get(0) is called without a check.
-            // The camera centres on the first point at zoom 20.
+            // A workout without GPS fixes has an empty track: nothing to draw. Else the camera
+            // centres on the first point at zoom 20.
+            if (latLngList.isEmpty()) {
+                return;
+            }
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLngList.get(0), 20F));
 
             LatLng latLng1 = null;
