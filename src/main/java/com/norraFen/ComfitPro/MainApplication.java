@@ -7,6 +7,7 @@ import com.norraFen.ComfitPro.bleModule.CameraSateReceiver;
 import com.norraFen.ComfitPro.bleModule.MsgPushHelper;
 import com.norraFen.ComfitPro.bleModule.MyDeviceFilter;
 import com.norraFen.ComfitPro.bleModule.NpBleManager;
+import com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper;
 import com.norraFen.ComfitPro.netModule.NetCfg;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 
@@ -47,8 +48,8 @@ public class MainApplication extends Application {
 
     /**
      * The band side, once per process: the connection manager, the band filter of the scanner,
-     * forwarding of notifications, calls and SMS to the band, and leaving the band's camera mode
-     * when the camera screen closes.
+     * forwarding of notifications, calls and SMS to the band, leaving the band's camera mode
+     * when the camera screen closes, and the location client whose fixes fetch the weather.
      */
     public void registerBleCfg() {
         if (isBleCfgRegistered) {
@@ -59,5 +60,6 @@ public class MainApplication extends Application {
         BleScanner.getInstance().setBleDeviceFilter(MyDeviceFilter.getInstance());
         NpNotificationUtilHelper.getInstance().setMsgCallback(MsgPushHelper.getMsgPushHelper());
         registerReceiver(new CameraSateReceiver(), CameraSateReceiver.createIntentFilter());
+        GpsLocationHelper.getInstance().initGps(this);
     }
 }

@@ -93,4 +93,33 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
     }
+    /**
+     * Hands a GPS fix to the listeners that the app registered with its Amap location client, as
+     * the GPS would (under Robolectric the client yields no fix of its own).
+     */
+    public static void locate(com.amap.api.location.AMapLocation fix) {
+        try {
+            java.lang.reflect.Field clientField = com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.class.getDeclaredField("mlocationClient");
+            clientField.setAccessible(true);
+            com.amap.api.location.AMapLocationClient client = (com.amap.api.location.AMapLocationClient) clientField.get(com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.getInstance());
+            assertTrue("the app started no location client", client != null && client.isStarted());
+            // the client keeps its listeners in a list inside its (obfuscated) location manager
+            java.lang.reflect.Field managerField = com.amap.api.location.AMapLocationClient.class.getDeclaredField("b");
+            managerField.setAccessible(true);
+            Object manager = managerField.get(client);
+            for (java.lang.reflect.Field field : manager.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                Object value = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : field.get(manager);
+                if (value instanceof java.util.List) {
+                    for (Object listener : new java.util.ArrayList<>((java.util.List<?>) value)) {
+                        if (listener instanceof com.amap.api.location.AMapLocationListener) {
+                            ((com.amap.api.location.AMapLocationListener) listener).onLocationChanged(fix);
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -94,6 +94,8 @@ public class SportFragment extends BaseFragment {
             tvSportTypename.setText(R.string.no_target_type);
         else
             tvSportTypename.setText(arrSportTargetType[sportTypeBean.getTargetType()]);
+        // The saved sport is shown checked again, in the same order as the numbers below.
+        rgSportType.check(new int[]{R.id.sport_type_walk, R.id.sport_type_run_in, R.id.sport_type_run_out, R.id.sport_type_riding}[sportTypeBean.getSportType()]);
 
         //选择运动类型
         rgSportType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
