@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.norraFen.ComfitPro.dataStatisticsModule.absimpl.MaxAvgMinBean;
 import com.norraFen.ComfitPro.dataStatisticsModule.absimpl.blood.BLoodMaxAvgMinBean;
 import com.norraFen.ComfitPro.dataStatisticsModule.absimpl.sleep.SleepTotalBean;
+import com.norraFen.ComfitPro.dataStatisticsModule.absimpl.step.StepTotalBean;
 import com.norraFen.ComfitPro.databaseModule.blood.BloodDataTable;
 import com.norraFen.ComfitPro.databaseModule.blood.BloodServiceImpl;
 import com.norraFen.ComfitPro.databaseModule.hr.HrDataTable;
@@ -16,6 +17,8 @@ import com.norraFen.ComfitPro.databaseModule.ox.hr.OxDataTable;
 import com.norraFen.ComfitPro.databaseModule.ox.hr.OxServiceImpl;
 import com.norraFen.ComfitPro.databaseModule.sleep.SleepDataTable;
 import com.norraFen.ComfitPro.databaseModule.sleep.SleepServiceImpl;
+import com.norraFen.ComfitPro.databaseModule.step.StepDataTable;
+import com.norraFen.ComfitPro.databaseModule.step.StepServiceImpl;
 import com.norraFen.ComfitPro.databaseModule.userDevice.UserDeviceDatabaseUtil;
 import com.norraFen.ComfitPro.databaseModule.userDevice.UserDeviceEntity;
 import com.norraFen.ComfitPro.databaseModule.userInfo.UserInfoUpdateRecord;
@@ -25,6 +28,7 @@ import com.norraFen.ComfitPro.homeModule.train.TrainDatabaseUtils;
 import com.norraFen.ComfitPro.homeModule.train.TrainHistoryGroupBean;
 import com.norraFen.ComfitPro.netModule.entity.pckEntity.measure.DownloadBloodFromNetEntity;
 import com.norraFen.ComfitPro.netModule.entity.pckEntity.sleep.DownloadSleepFromNetEntity;
+import com.norraFen.ComfitPro.netModule.entity.pckEntity.step.DownLoadStepFromNetEntity;
 import com.norraFen.ComfitPro.viewModule.chartLineView.YCChartLineDataInfo;
 import com.norraFen.ComfitPro.viewModule.datebarView.DateBarBean;
 
@@ -83,6 +87,17 @@ public class DatabaseTest {
         return e;
     }
 
+    private static DownLoadStepFromNetEntity step(String uid, String dateTime, String step) {
+        DownLoadStepFromNetEntity e = new DownLoadStepFromNetEntity();
+        e.setUid(uid);
+        e.setDate(dateTime);
+        e.setStep(step);
+        e.setCalorie("20");
+        e.setDistance("700");
+        e.setSportTime("10.5");
+        return e;
+    }
+
     private static DateBarBean range(int type, String start, String end) {
         DateBarBean b = new DateBarBean();
         b.setType(type);
@@ -105,6 +120,19 @@ public class DatabaseTest {
         assertTrue(day.isSync());
         assertEquals(1, sleepService.findDataByWeekAndMonth("d1", range(1, "2019-05-12", "2019-05-18")).size());
         assertNull(sleepService.findDataByDay("d1", "2019-05-15"));
+
+        // downloaded steps: one row per user and day; the day can be deleted again
+        StepServiceImpl stepService = StepServiceImpl.getInstance();
+        stepService.saveData(DownLoadStepFromNetEntity.getDevDayStepEntity(Arrays.asList(
+                step("d1", "2019-05-14 10:00:00", "1000"), step("d1", "2019-05-15 10:00:00", "3000"),
+                step("d2", "2019-05-14 10:00:00", "5000"))));
+        List<StepDataTable> steps = stepService.findDataByWeekAndMonth("d1", range(1, "2019-05-14", "2019-05-14"));
+        assertEquals(1, steps.size());
+        assertEquals(1000, steps.get(0).getStep());
+        assertEquals("2019-05-15", stepService.getLastDataDate("d1"));
+        stepService.deleteDayData("d1", "2019-05-14");
+        assertEquals(1, stepService.findDataByWeekAndMonth("d1", range(1, "2019-05-12", "2019-05-18")).size());
+        assertEquals(1, stepService.findDataByWeekAndMonth("d2", range(1, "2019-05-12", "2019-05-18")).size());
 
         // measurements: every reading of the day, oldest first, only the user's
         ox("d1", "2019-05-14 20:00:00", "97");
@@ -180,6 +208,16 @@ public class DatabaseTest {
 
         SleepServiceImpl.getInstance().saveData(DownloadSleepFromNetEntity.getDevDaySleepEntity(Arrays.asList(
                 sleep("h1", "2019-05-14 07:00:00", "100", "200", "10"), sleep("h1", "2019-05-15 07:00:00", "50", "100", "30"))));
+        StepServiceImpl.getInstance().saveData(DownLoadStepFromNetEntity.getDevDayStepEntity(Arrays.asList(
+                step("h1", "2019-05-14 10:00:00", "1000"), step("h1", "2019-05-15 10:00:00", "3001"),
+                step("h1", "2019-06-01 10:00:00", "500"))));
+        StepTotalBean steps = StepServiceImpl.getInstance().stepTotalBean("h1", week);
+        assertEquals(Arrays.asList(4001, 40, 20), Arrays.asList(steps.getTotalStep(), steps.getTotalCalorie(), steps.getTotalTime()));
+        assertEquals(2000, (int) StepServiceImpl.getInstance().stepAvgBean("h1", week).getTotalStep());
+        List<StepDataTable> stepMonths = StepServiceImpl.getInstance().findDataByYear("h1", year);
+        assertEquals(Arrays.asList("2019-05", "2019-06"), Arrays.asList(stepMonths.get(0).getDateStr(), stepMonths.get(1).getDateStr()));
+        assertEquals(2000, stepMonths.get(0).getStep());
+
         SleepTotalBean total = SleepServiceImpl.getInstance().SleepTotalBean("h1", week);
         assertEquals(Arrays.asList(150, 300, 40), Arrays.asList(total.getDeep(), total.getLight(), total.getAwake()));
         assertEquals(75, (int) SleepServiceImpl.getInstance().stepAvgBean("h1", week).getDeep());
