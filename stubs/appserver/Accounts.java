@@ -12,6 +12,8 @@ import java.util.UUID;
 
 class Accounts {
     private static final String[] PROFILE = {"nickName", "iconUrl", "sex", "age", "height", "weight", "step", "sign", "goalStep"};
+    /** A new account's height (cm) and weight (kg) until the user sets them: the profile screen reads them as numbers. */
+    private static final Map<String, String> DEFAULTS = Map.of("height", "170", "weight", "60");
 
     private final AppServer server;
     /** userName -> profile (uid, userName and PROFILE fields). */
@@ -131,7 +133,7 @@ class Accounts {
         info.put("uid", String.valueOf(nextUid++));
         info.put("userName", userName);
         for (String field : PROFILE) {
-            info.put(field, "sex".equals(field) ? 0 : "");
+            info.put(field, "sex".equals(field) ? 0 : DEFAULTS.getOrDefault(field, ""));
         }
         for (String field : profile.keySet()) {
             set(info, field, profile.getString(field));

@@ -63,8 +63,6 @@ public final class AppDriver {
      */
     public static Activity login(String email, String pwd, boolean profileDone) {
         AppServer server = TestServer.start();
-        // the app read the setting when it started; a server started later is handed on here
-        NetCfg.domainUrl = server.getDomainUrl();
         server.addAccount(email, pwd);
         if (profileDone) {
             UserInfoUpdateRecord record = new UserInfoUpdateRecord();
@@ -72,16 +70,8 @@ public final class AppDriver {
             record.setUpdate(true);
             UserInfoUpdateRecordDatabaseUtil.getInstance().saveData(record);
         }
-        AgreeEntity agree = new AgreeEntity();
-        agree.setAgree(true);
-        SharePreferenceAgreeUse.save(agree);
-        SharedPrefereceLaunch.save(true);
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        final Activity login = next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
-        ((EditText) login.findViewById(R.id.user_login_account_et)).setText(email);
-        ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
-        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
-        login.findViewById(R.id.user_login_btn).performClick();
+        final Activity login = openLogin();
+        submitLogin(login, email, pwd);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
         try {
@@ -92,5 +82,25 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
+    public static Activity openLogin() {
+        // the app read the setting when it started; a server started later is handed on here
+        NetCfg.domainUrl = TestServer.start().getDomainUrl();
+        AgreeEntity agree = new AgreeEntity();
+        agree.setAgree(true);
+        SharePreferenceAgreeUse.save(agree);
+        SharedPrefereceLaunch.save(true);
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        return next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+    }
+
+    /** Types the account and password on the login page, ticks the agreement box and taps log in. */
+    public static void submitLogin(Activity login, String account, String pwd) {
+        ((EditText) login.findViewById(R.id.user_login_account_et)).setText(account);
+        ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
+        login.findViewById(R.id.user_login_btn).performClick();
     }
 }

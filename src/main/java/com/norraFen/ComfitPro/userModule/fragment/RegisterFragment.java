@@ -61,7 +61,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
      * The verify methods fill these from the inputs just before a request, and the country picker
      * fills strAreaCode. They hold the last values read, not live text.
      */
-    private String strLogin, strPwd, strCode, strAreaCode;
+    private String strLogin, strPwd, strCode, strAreaCode = "86";
 
     @Override
     protected int loadLayout() {
