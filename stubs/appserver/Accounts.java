@@ -47,13 +47,18 @@ class Accounts {
         if (!"1".equals(type) && !exists) {
             throw new ApiError(ApiError.NO_ACCOUNT, "The account does not exist");
         }
+        // a text message goes to +areaCode (86 when absent), which must be a country's code
+        String areaCode = request.has("areaCode") ? request.get("areaCode") : "86";
+        if (!userName.contains("@") && !CommonApi.isAreaCode(areaCode)) {
+            throw new ApiError(ApiError.MISSING_FIELD, "Unknown area code +" + areaCode);
+        }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(type + ":" + userName, code);
         lastCodes.put(userName, code);
         if (userName.contains("@")) {
             System.out.println("[appserver] e-mail to " + userName + ": your verification code is " + code);
         } else {
-            System.out.println("[appserver] SMS to +" + request.get("areaCode") + " " + userName + ": your verification code is " + code);
+            System.out.println("[appserver] SMS to +" + areaCode + " " + userName + ": your verification code is " + code);
         }
         return null;
     }
@@ -133,6 +138,10 @@ class Accounts {
         for (String field : PROFILE) {
             info.put(field, "sex".equals(field) ? 0 : "");
         }
+        // a new account starts with the body values the app registers one-tap accounts with
+        info.put("age", "20");
+        info.put("height", "170");
+        info.put("weight", "60");
         for (String field : profile.keySet()) {
             set(info, field, profile.getString(field));
         }

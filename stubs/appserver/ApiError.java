@@ -11,6 +11,7 @@ class ApiError extends Exception {
     static final int NOT_FOUND = 2006;
     static final int PASSWORDS_DIFFER = 2007;
     static final int WRONG_CODE = 2009;
+    static final int TOO_LARGE = 2010;
 
     final int code;
 

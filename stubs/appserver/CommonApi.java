@@ -40,6 +40,15 @@ class CommonApi {
         server.endpoint("/common/yahooWeather", this::yahooWeather);
     }
 
+    static boolean isAreaCode(String code) {
+        for (String[] country : COUNTRIES) {
+            if (country[0].equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Object countryList(ApiRequest request) {
         List<JSONObject> list = new ArrayList<>();
         for (String[] country : COUNTRIES) {

@@ -11,6 +11,7 @@ class SystemApi {
     private final AppServer server;
     private final List<JSONObject> feedback = new ArrayList<>();
     private int nextPicture = 1;
+    private int pictureLimit = 2 * 1024 * 1024;
 
     SystemApi(AppServer server) {
         this.server = server;
@@ -30,6 +31,9 @@ class SystemApi {
         } catch (IllegalArgumentException e) {
             throw new ApiError(ApiError.MISSING_FIELD, "The picture is not base64");
         }
+        if (picture.length > pictureLimit) {
+            throw new ApiError(ApiError.TOO_LARGE, "The picture is larger than " + pictureLimit + " bytes");
+        }
         return server.putFile("icon/" + uid + "_" + nextPicture++ + ".png", picture);
     }
 
@@ -41,6 +45,10 @@ class SystemApi {
         entry.put("image", request.get("image"));
         feedback.add(entry);
         return null;
+    }
+
+    void setPictureLimit(int bytes) {
+        pictureLimit = bytes;
     }
 
     List<JSONObject> feedback() {

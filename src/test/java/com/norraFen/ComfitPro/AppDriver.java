@@ -93,4 +93,20 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Starts the app as a returning user who is not logged in and returns the login screen, with
+     * the terms box ticked (for the sign-ins that need no typing).
+     */
+    public static Activity loginScreen() {
+        NetCfg.domainUrl = TestServer.start().getDomainUrl();
+        AgreeEntity agree = new AgreeEntity();
+        agree.setAgree(true);
+        SharePreferenceAgreeUse.save(agree);
+        SharedPrefereceLaunch.save(true);
+        Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
+                com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
+        return login;
+    }
 }

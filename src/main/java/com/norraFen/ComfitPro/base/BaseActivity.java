@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.norraFen.ComfitPro.R;
 import com.norraFen.ComfitPro.bleModule.NpBleManager;
+import com.norraFen.ComfitPro.utils.ActivityManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
@@ -15,7 +16,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Every screen: sets the layout from loadLayout(), binds its views and then calls initView().
+ * Every screen: sets the layout from loadLayout(), binds its views and then calls initView(); it
+ * is one of ActivityManager's open screens while it lives.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -27,6 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ActivityManager.getInstance().putActivity(this);
         setContentView(loadLayout());
         unbinder = ButterKnife.bind(this);
         initView();
@@ -34,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        ActivityManager.getInstance().removeActivity(this);
         dismissLoadingDialog();
         if (unbinder != null) {
             unbinder.unbind();

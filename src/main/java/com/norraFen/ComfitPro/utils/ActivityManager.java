@@ -6,7 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screens that must be closed together (e.g. the map screens when the user logs out).
+ * The open screens (each base screen puts itself in on create and takes itself out on destroy),
+ * so that all of them can be closed together, e.g. when the user logs out.
  */
 public class ActivityManager {
 
@@ -24,8 +25,12 @@ public class ActivityManager {
         }
     }
 
+    public void removeActivity(Activity activity) {
+        activityList.remove(activity);
+    }
+
     public void closeAll() {
-        for (Activity activity : activityList) {
+        for (Activity activity : new ArrayList<>(activityList)) {
             if (!activity.isFinishing()) {
                 activity.finish();
             }

@@ -193,7 +193,7 @@ public class UpdatePwdActivity extends TitleActivity {
 
     private void sendCode() {
         showLoadingDialog("");
-        NetManager.getNetManager().sendCode(strCode, strAccount, 2, new YCResponseListener<YCRespData>() {
+        NetManager.getNetManager().sendCode(tvAreaCode.getText().toString().replace("+", ""), strAccount, 2, new YCResponseListener<YCRespData>() {
             @Override
             public void onSuccess(YCRespData respData) {
                 // Views are touched only inside runOnUiThread. The same applies to the error path
