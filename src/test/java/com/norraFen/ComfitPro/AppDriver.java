@@ -17,6 +17,7 @@ import com.norraFen.ComfitPro.launchModule.LaunchActivity;
 import com.norraFen.ComfitPro.netModule.NetCfg;
 import com.norraFen.ComfitPro.sharedpreferences.SharePreferenceAgreeUse;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLaunch;
+import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 import com.norraFen.ComfitPro.sharedpreferences.bean.AgreeEntity;
 
 import org.robolectric.Robolectric;
@@ -104,6 +105,7 @@ public final class AppDriver {
         agree.setAgree(true);
         SharePreferenceAgreeUse.save(agree);
         SharedPrefereceLaunch.save(true);
+        SharedPrefereceToken.clear();
         Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
                 com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
         ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);

@@ -324,6 +324,7 @@ public class LoginFragment extends BaseFragment {
                 return;
             } else {
                 umShareAPI.doOauthVerify(getActivity(), umeng, umAuthListener);
+                return;
             }
 
 
