@@ -1,6 +1,7 @@
 // Stand-in for the npble library's NpOtaHelper. It sends a firmware file to a stand-in band that waits in
 // its DFU loader (standin.band.StandInBand after the 1D 01 55 AA command), in chunks with progress, and lets
-// the band install it; the band then reboots and reports the new version. Nordic bands need the DFU service
+// the band install it; the band then reboots and reports the new version. A band that leaves range
+// mid-way stops the update with a failure. Nordic bands need the DFU service
 // class to be set, as with the real library; the service itself is not started (no radio to drive).
 package npble.nopointer.ota;
 
@@ -24,6 +25,7 @@ public class NpOtaHelper {
     public static final int ERROR_NO_DFU_SERVICE = 2;
     public static final int ERROR_FILE = 3;
     public static final int ERROR_IMAGE_REFUSED = 4;
+    public static final int ERROR_LINK_LOST = 5;
 
     /** The image goes out in 20 chunks (5 % each), one every CHUNK_INTERVAL_MS. */
     static final int CHUNKS = 20;
@@ -78,6 +80,10 @@ public class NpOtaHelper {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (BandAir.find(band.getMac()) != band) {
+                    callback.onFailure(ERROR_LINK_LOST, "the device went out of range");
+                    return;
+                }
                 int from = (int) ((long) image.length * chunk / CHUNKS);
                 int to = (int) ((long) image.length * (chunk + 1) / CHUNKS);
                 band.receiveFirmware(Arrays.copyOfRange(image, from, to));

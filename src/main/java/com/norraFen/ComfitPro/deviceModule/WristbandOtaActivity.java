@@ -1,6 +1,7 @@
 package com.norraFen.ComfitPro.deviceModule;
 
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -174,8 +175,7 @@ public class WristbandOtaActivity extends TitleActivity implements ScanListener<
     bleManager.writeDataWithOutTips(DevDataUtil.startOTAMode());
 
     String date = new SimpleDateFormat("yyyyMMdd").format(System.currentTimeMillis());
-    File fileCheck = new File(File.separator + "storage" + File.separator + "emulated" + File.separator + "0" +
-            File.separator + "Comfit" + File.separator + "ota" + File.separator);
+    File fileCheck = new File(Environment.getExternalStorageDirectory(), "Comfit" + File.separator + "ota" + File.separator);
     if (!fileCheck.exists()) {
       fileCheck.mkdirs();
     }
