@@ -1,5 +1,6 @@
 package com.norraFen.ComfitPro.debugModule;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.norraFen.ComfitPro.R;
@@ -16,7 +17,7 @@ import npLog.nopointer.core.NpLog;
 
 /**
  * The hidden log screen: shows the app's log files (NpLog's log folder), newest file first,
- * each under its name.
+ * each under its name. Its title bar leads on to the other debug screen, TestActivity.
  */
 public class DebugLogActivity extends TitleActivity {
 
@@ -29,6 +30,13 @@ public class DebugLogActivity extends TitleActivity {
     public void initView() {
         super.initView();
         titleBar.setTitle(R.string.debug_log_title);
+        titleBar.setRightText(R.string.debug_image_test);
+        titleBar.setRightViewOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(TestActivity.class);
+            }
+        });
         TextView logTxtView = findViewById(R.id.debug_log_txtView);
         logTxtView.setText(readLogs(NpLog.getBleLogFileDir()));
     }

@@ -37,8 +37,11 @@ public class AppUpdate {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity resumedActivity;
 
+    private final Application application;
+
+    /** One per Application: it follows the screens of the Application it was made for. */
     public static synchronized AppUpdate getInstance() {
-        if (appUpdate == null) {
+        if (appUpdate == null || appUpdate.application != MainApplication.getMainApplication()) {
             appUpdate = new AppUpdate(MainApplication.getMainApplication());
         }
         return appUpdate;
@@ -49,6 +52,7 @@ public class AppUpdate {
      * check runs as the home screen starts, before that screen is in front.
      */
     private AppUpdate(Application application) {
+        this.application = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
