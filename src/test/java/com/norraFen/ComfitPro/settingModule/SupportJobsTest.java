@@ -153,6 +153,7 @@ public class SupportJobsTest {
         } finally {
             sink.stop();
             System.clearProperty("npLog.mail.host");
+            System.clearProperty("npLog.mail.port");
         }
     }
 
