@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -58,6 +59,8 @@ public class BandFirmwareTest {
 
     @After
     public void closeLink() {
+        // lets the tapped views' click debouncing reset, or later tests' taps would be ignored
+        ShadowLooper.idleMainLooper();
         NpBleManager.getInstance().disConnectDevice();
         BandAir.clear();
     }

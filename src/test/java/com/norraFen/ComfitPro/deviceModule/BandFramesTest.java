@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -54,6 +55,7 @@ public class BandFramesTest {
         edit.findViewById(R.id.rightView).performClick();
         assertEquals(edit.getString(R.string.select_week), ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

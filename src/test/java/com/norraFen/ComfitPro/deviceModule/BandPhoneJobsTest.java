@@ -64,6 +64,8 @@ public class BandPhoneJobsTest {
 
     @After
     public void closeLink() {
+        // lets the tapped views' click debouncing reset, or later tests' taps would be ignored
+        ShadowLooper.idleMainLooper();
         NpBleManager.getInstance().disConnectDevice();
         BandAir.clear();
     }

@@ -3,6 +3,7 @@ package com.norraFen.ComfitPro.deviceModule;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.band.BandAir;
 import standin.band.StandInBand;
@@ -61,6 +63,8 @@ public class BandSettingsJobsTest {
 
     @After
     public void closeLink() {
+        // lets the tapped views' click debouncing reset, or later tests' taps would be ignored
+        ShadowLooper.idleMainLooper();
         NpBleManager.getInstance().disConnectDevice();
         BandAir.clear();
     }
@@ -102,7 +106,6 @@ public class BandSettingsJobsTest {
 
     @Test
     public void theBandScreenSwitchesFindsResetsAndLeadsOn() {
-        band.addSteps(band.today(), 10, 500, 20, 300, 5);
         WristbandSettingActivity s = settings();
         assertEquals("64%", ((TextView) s.findViewById(R.id.band_wristband_device_battery_tv)).getText().toString());
 
@@ -119,6 +122,11 @@ public class BandSettingsJobsTest {
         assertTrue(band.isLostLinkAlert());
         band.takeOutOfRange();
         assertEquals(1, band.getLostLinkAlarms());
+        // without the band the screen's actions only say so
+        ShadowLooper.idleMainLooper();
+        s.findViewById(R.id.wristband_alarm_clock_view).performClick();
+        assertEquals(app.getString(R.string.not_connected), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(s).getNextStartedActivity());
         AppDriver.bindBand(band);
 
         s.findViewById(R.id.wristband_setting_reset_view).performClick();
