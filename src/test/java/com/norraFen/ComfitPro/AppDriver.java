@@ -17,6 +17,7 @@ import com.norraFen.ComfitPro.launchModule.LaunchActivity;
 import com.norraFen.ComfitPro.netModule.NetCfg;
 import com.norraFen.ComfitPro.sharedpreferences.SharePreferenceAgreeUse;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLaunch;
+import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 import com.norraFen.ComfitPro.sharedpreferences.bean.AgreeEntity;
 
 import org.robolectric.Robolectric;
@@ -87,6 +88,11 @@ public final class AppDriver {
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
         // the app read the setting when it started; a server started later is handed on here
+    /**
+     * Starts the app as a returning user who is not logged in and returns the login screen, with
+     * the terms box ticked (for the sign-ins that need no typing).
+     */
+    public static Activity loginScreen() {
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
         AgreeEntity agree = new AgreeEntity();
         agree.setAgree(true);
@@ -105,9 +111,39 @@ public final class AppDriver {
     }
 
     /**
+     * Hands a GPS fix to the listeners that the app registered with its Amap location client, as
+     * the GPS would (under Robolectric the client yields no fix of its own).
+     */
+    public static void locate(com.amap.api.location.AMapLocation fix) {
+        try {
+            java.lang.reflect.Field clientField = com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.class.getDeclaredField("mlocationClient");
+            clientField.setAccessible(true);
+            com.amap.api.location.AMapLocationClient client = (com.amap.api.location.AMapLocationClient) clientField.get(com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.getInstance());
+            assertTrue("the app started no location client", client != null && client.isStarted());
+            // the client keeps its listeners in a list inside its (obfuscated) location manager
+            java.lang.reflect.Field managerField = com.amap.api.location.AMapLocationClient.class.getDeclaredField("b");
+            managerField.setAccessible(true);
+            Object manager = managerField.get(client);
+            for (java.lang.reflect.Field field : manager.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                Object value = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : field.get(manager);
+                if (value instanceof java.util.List) {
+                    for (Object listener : new java.util.ArrayList<>((java.util.List<?>) value)) {
+                        if (listener instanceof com.amap.api.location.AMapLocationListener) {
+                            ((com.amap.api.location.AMapLocationListener) listener).onLocationChanged(fix);
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        SharedPrefereceToken.clear();
+        Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
+                com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+        return login;
      * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
      * runs until the after-connect sync has ended.
-     */
     public static void bindBand(standin.band.StandInBand band) {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
