@@ -173,17 +173,4 @@ public final class AppDriver {
             throw new AssertionError(e);
         }
     }
-
-    /**
-     * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
-     * runs until the after-connect sync has ended.
-     */
-    public static void bindBand(standin.band.StandInBand band) {
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
-        band.putInRange();
-        com.norraFen.ComfitPro.bleModule.NpBleManager ble = com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance();
-        ble.connDevice(band.getMac());
-        waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
-    }
 }
