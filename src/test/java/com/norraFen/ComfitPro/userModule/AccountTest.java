@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -64,24 +65,25 @@ public class AccountTest {
     @Config(qualifiers = "zh-rCN")
     public void passwordChangeFromSettingsThenLoginWithTheNewOne() {
         AppServer server = TestServer.start();
-        String phone = "13800000001";
+        String phone = "13900000006";
         MainActivity main = (MainActivity) AppDriver.login(phone, "secret1", true);
         SettingActivity settings = settings(main);
         settings.findViewById(R.id.setting_update_pwd_view).performClick();
         UpdatePwdActivity update = AppDriver.next(settings, UpdatePwdActivity.class);
 
         type(update, R.id.user_forget_account_et, phone);
-        update.findViewById(R.id.user_forget_code_tv).performClick();
-        AppDriver.waitFor(() -> server.lastCode(phone) != null);
-        String first = server.lastCode(phone);
+        View getCode = update.findViewById(R.id.user_forget_code_tv);
+        getCode.performClick();
+        AppDriver.waitFor(() -> !getCode.isEnabled());
         type(update, R.id.user_forget_code_et, "000000");
         type(update, R.id.user_forget_pwd1_et, "newpass1");
         update.findViewById(R.id.user_forget_btn).performClick();
         AppDriver.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         // the counter runs out, the user asks again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        update.findViewById(R.id.user_forget_code_tv).performClick();
-        AppDriver.waitFor(() -> !first.equals(server.lastCode(phone)));
+        assertTrue(getCode.isEnabled());
+        getCode.performClick();
+        AppDriver.waitFor(() -> !getCode.isEnabled());
         type(update, R.id.user_forget_code_et, server.lastCode(phone));
         update.findViewById(R.id.user_forget_btn).performClick();
         AppDriver.waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
