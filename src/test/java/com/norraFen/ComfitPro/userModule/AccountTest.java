@@ -26,6 +26,7 @@ import com.norraFen.ComfitPro.settingModule.SettingActivity;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLogin;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceUser;
+import com.norraFen.ComfitPro.sharedpreferences.bean.LoginBean;
 import com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity;
 import com.norraFen.ComfitPro.userModule.base.UpdatePwdActivity;
 import com.norraFen.ComfitPro.userModule.base.UserInfoActivity;
@@ -54,6 +55,12 @@ public class AccountTest {
     private static SettingActivity settings(MainActivity main) {
         mine(main).findViewById(R.id.mine_setting_view).performClick();
         return AppDriver.next(main, SettingActivity.class);
+    }
+
+    /** A tap; the looper runs after it, as ButterKnife's clicks take one tap per frame. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -98,6 +105,34 @@ public class AccountTest {
         login.findViewById(R.id.user_login_btn).performClick();
         AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         AppDriver.next(login, MainActivity.class);
+    }
+
+    @Test
+    public void passwordChangeChecksItsFieldsAndIsOnlyForPasswordAccounts() {
+        AppServer server = TestServer.start();
+        MainActivity main = (MainActivity) AppDriver.login("rules@p.com", "secret1", true);
+        SettingActivity settings = settings(main);
+        settings.findViewById(R.id.setting_update_pwd_view).performClick();
+        UpdatePwdActivity update = AppDriver.next(settings, UpdatePwdActivity.class);
+        type(update, R.id.user_forget_account_et, "rules-at-p.com");
+        click(update, R.id.user_forget_code_tv);
+        assertEquals(update.getString(R.string.pls_input_email), ShadowToast.getTextOfLatestToast());
+        type(update, R.id.user_forget_account_et, "rules@p.com");
+        click(update, R.id.user_forget_btn);
+        assertEquals(update.getString(R.string.pls_input_code), ShadowToast.getTextOfLatestToast());
+        type(update, R.id.user_forget_code_et, "123456");
+        for (String pwd : new String[]{"12345", "12345678901234567"}) {
+            type(update, R.id.user_forget_pwd1_et, pwd);
+            click(update, R.id.user_forget_btn);
+            assertEquals(update.getString(R.string.pls_input_pwd), ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(server.lastCode("rules@p.com"));
+
+        // an account signed in through WeChat has no password to change
+        LoginBean login = SharedPrefereceLogin.read();
+        login.setLoginType(3);
+        SharedPrefereceLogin.save(login);
+        assertEquals(View.GONE, settings(main).findViewById(R.id.setting_update_pwd_view).getVisibility());
     }
 
     @Test
