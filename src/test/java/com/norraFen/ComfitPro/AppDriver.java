@@ -64,8 +64,6 @@ public final class AppDriver {
      */
     public static Activity login(String email, String pwd, boolean profileDone) {
         AppServer server = TestServer.start();
-        // the app read the setting when it started; a server started later is handed on here
-        NetCfg.domainUrl = server.getDomainUrl();
         server.addAccount(email, pwd);
         if (profileDone) {
             UserInfoUpdateRecord record = new UserInfoUpdateRecord();
@@ -73,16 +71,8 @@ public final class AppDriver {
             record.setUpdate(true);
             UserInfoUpdateRecordDatabaseUtil.getInstance().saveData(record);
         }
-        AgreeEntity agree = new AgreeEntity();
-        agree.setAgree(true);
-        SharePreferenceAgreeUse.save(agree);
-        SharedPrefereceLaunch.save(true);
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        final Activity login = next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
-        ((EditText) login.findViewById(R.id.user_login_account_et)).setText(email);
-        ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
-        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
-        login.findViewById(R.id.user_login_btn).performClick();
+        final Activity login = openLogin();
+        submitLogin(login, email, pwd);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
         try {
@@ -95,6 +85,9 @@ public final class AppDriver {
         }
     }
 
+    /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
+    public static Activity openLogin() {
+        // the app read the setting when it started; a server started later is handed on here
     /**
      * Starts the app as a returning user who is not logged in and returns the login screen, with
      * the terms box ticked (for the sign-ins that need no typing).
@@ -105,10 +98,58 @@ public final class AppDriver {
         agree.setAgree(true);
         SharePreferenceAgreeUse.save(agree);
         SharedPrefereceLaunch.save(true);
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        return next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+    }
+
+    /** Types the account and password on the login page, ticks the agreement box and taps log in. */
+    public static void submitLogin(Activity login, String account, String pwd) {
+        ((EditText) login.findViewById(R.id.user_login_account_et)).setText(account);
+        ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
+        login.findViewById(R.id.user_login_btn).performClick();
+    }
+
+    /**
+     * Hands a GPS fix to the listeners that the app registered with its Amap location client, as
+     * the GPS would (under Robolectric the client yields no fix of its own).
+     */
+    public static void locate(com.amap.api.location.AMapLocation fix) {
+        try {
+            java.lang.reflect.Field clientField = com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.class.getDeclaredField("mlocationClient");
+            clientField.setAccessible(true);
+            com.amap.api.location.AMapLocationClient client = (com.amap.api.location.AMapLocationClient) clientField.get(com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.getInstance());
+            assertTrue("the app started no location client", client != null && client.isStarted());
+            // the client keeps its listeners in a list inside its (obfuscated) location manager
+            java.lang.reflect.Field managerField = com.amap.api.location.AMapLocationClient.class.getDeclaredField("b");
+            managerField.setAccessible(true);
+            Object manager = managerField.get(client);
+            for (java.lang.reflect.Field field : manager.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                Object value = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : field.get(manager);
+                if (value instanceof java.util.List) {
+                    for (Object listener : new java.util.ArrayList<>((java.util.List<?>) value)) {
+                        if (listener instanceof com.amap.api.location.AMapLocationListener) {
+                            ((com.amap.api.location.AMapLocationListener) listener).onLocationChanged(fix);
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         SharedPrefereceToken.clear();
         Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
                 com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
-        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
         return login;
+     * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
+     * runs until the after-connect sync has ended.
+    public static void bindBand(standin.band.StandInBand band) {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
+        band.putInRange();
+        com.norraFen.ComfitPro.bleModule.NpBleManager ble = com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance();
+        ble.connDevice(band.getMac());
+        waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
     }
 }
