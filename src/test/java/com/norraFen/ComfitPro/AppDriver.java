@@ -87,12 +87,8 @@ public final class AppDriver {
 
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
+        openClickGuard();
         // the app read the setting when it started; a server started later is handed on here
-    /**
-     * Starts the app as a returning user who is not logged in and returns the login screen, with
-     * the terms box ticked (for the sign-ins that need no typing).
-     */
-    public static Activity loginScreen() {
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
         AgreeEntity agree = new AgreeEntity();
         agree.setAgree(true);
@@ -108,6 +104,19 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
         ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
         login.findViewById(R.id.user_login_btn).performClick();
+    }
+
+    /**
+     * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
+     * runs until the after-connect sync has ended.
+     */
+    public static void bindBand(standin.band.StandInBand band) {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
+        band.putInRange();
+        com.norraFen.ComfitPro.bleModule.NpBleManager ble = com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance();
+        ble.connDevice(band.getMac());
+        waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
     }
 
     /**
@@ -138,18 +147,31 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Starts the app as a returning user who is not logged in and returns the login screen, with
+     * the terms box ticked (for the sign-ins that need no typing).
+     */
+    public static Activity loginScreen() {
         SharedPrefereceToken.clear();
-        Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
-                com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+        Activity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
         return login;
-     * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
-     * runs until the after-connect sync has ended.
-    public static void bindBand(standin.band.StandInBand band) {
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
-        band.putInRange();
-        com.norraFen.ComfitPro.bleModule.NpBleManager ble = com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance();
-        ble.connDevice(band.getMac());
-        waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
+    }
+
+    /**
+     * ButterKnife takes one click per frame: a click shuts its guard until the main looper runs
+     * again. A test that ended right after a click leaves it shut for the tests after it (their
+     * looper starts empty), so a new start of the app opens it.
+     */
+    private static void openClickGuard() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
