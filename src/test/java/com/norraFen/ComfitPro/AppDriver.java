@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.CheckBox;
@@ -13,18 +17,24 @@ import android.widget.EditText;
 
 import com.norraFen.ComfitPro.databaseModule.userInfo.UserInfoUpdateRecord;
 import com.norraFen.ComfitPro.databaseModule.userInfo.UserInfoUpdateRecordDatabaseUtil;
+import com.norraFen.ComfitPro.homeModule.MainActivity;
 import com.norraFen.ComfitPro.launchModule.LaunchActivity;
 import com.norraFen.ComfitPro.netModule.NetCfg;
 import com.norraFen.ComfitPro.sharedpreferences.SharePreferenceAgreeUse;
+import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLaunch;
 import com.norraFen.ComfitPro.sharedpreferences.bean.AgreeEntity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
+import npble.nopointer.device.BleDevice;
+import standin.band.StandInBand;
 
 /**
  * Drives the app from its start the way a user would, for the job tests: the launcher, the login
@@ -92,5 +102,22 @@ public final class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The logged-in user's band is bound on this phone and in range, Bluetooth and location are on;
+     * the app is started again from the launcher and its home screen connects to the band and syncs.
+     * Returns that home screen.
+     */
+    public static MainActivity connectBand(StandInBand band) {
+        SharedPrefereceDevice.save(new BleDevice(band.getName(), band.getMac()));
+        band.putInRange();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MainActivity main = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue("the band did not connect", band.isConnected());
+        return main;
     }
 }

@@ -139,8 +139,8 @@ public class BloodLineDataAdapter extends YCLineDataBeanAdapter {
             Date d = yyyyMMddHHmmssSmp.parse(data.getStartDate());
             for (int i = 0; i < 7; i++) {
                 YCLineCharBean ycLineCharBean = new YCLineCharBean();
-                //lineData  X轴坐标 用星期表示 如：周日到周六
-                ycLineCharBean.setLabel(context.getResources().getString(R.string.day_of_1 + i));
+                //lineData  X轴坐标 用星期表示 如：周一到周日
+                ycLineCharBean.setLabel(context.getResources().getString(R.string.mon + i));
 
                 //TODO 时间字符串 如 09-19
                 ycLineCharBean.setDate(MM_ddSmp.format(DateUtils.getTheDayAfterDate(d, i)));

@@ -106,9 +106,9 @@ public class StepColumnDataAdapter extends YCColumnDataBeanAdapter {
                 ycColumnBean.setYcColumnDataBeanList(getYCColumnDataBeanList(context, list, yyyyMMddSmp,
                         DateUtils.getTheDayAfterDate(theDate, i),
                         yyyyMMddSmp));
-                // Relies on the seven weekday string ids being consecutive from R.string.sunday,
-                // and on the start date being the day that label names.
-                ycColumnBean.setLabel(context.getResources().getString(R.string.sunday + i));
+                // The seven weekday names have consecutive ids from R.string.mon; the week starts
+                // on Monday.
+                ycColumnBean.setLabel(context.getResources().getString(R.string.mon + i));
 
                 ycColumnBean.setDate(MM_ddSmp.format(DateUtils.getTheDayAfterDate(theDate, i)));
 
