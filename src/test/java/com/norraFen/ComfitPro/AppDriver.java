@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.CheckBox;
@@ -17,24 +13,19 @@ import android.widget.EditText;
 
 import com.norraFen.ComfitPro.databaseModule.userInfo.UserInfoUpdateRecord;
 import com.norraFen.ComfitPro.databaseModule.userInfo.UserInfoUpdateRecordDatabaseUtil;
-import com.norraFen.ComfitPro.homeModule.MainActivity;
 import com.norraFen.ComfitPro.launchModule.LaunchActivity;
 import com.norraFen.ComfitPro.netModule.NetCfg;
 import com.norraFen.ComfitPro.sharedpreferences.SharePreferenceAgreeUse;
-import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLaunch;
+import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 import com.norraFen.ComfitPro.sharedpreferences.bean.AgreeEntity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
-import npble.nopointer.device.BleDevice;
-import standin.band.StandInBand;
 
 /**
  * Drives the app from its start the way a user would, for the job tests: the launcher, the login
@@ -73,8 +64,6 @@ public final class AppDriver {
      */
     public static Activity login(String email, String pwd, boolean profileDone) {
         AppServer server = TestServer.start();
-        // the app read the setting when it started; a server started later is handed on here
-        NetCfg.domainUrl = server.getDomainUrl();
         server.addAccount(email, pwd);
         if (profileDone) {
             UserInfoUpdateRecord record = new UserInfoUpdateRecord();
@@ -82,16 +71,8 @@ public final class AppDriver {
             record.setUpdate(true);
             UserInfoUpdateRecordDatabaseUtil.getInstance().saveData(record);
         }
-        AgreeEntity agree = new AgreeEntity();
-        agree.setAgree(true);
-        SharePreferenceAgreeUse.save(agree);
-        SharedPrefereceLaunch.save(true);
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        final Activity login = next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
-        ((EditText) login.findViewById(R.id.user_login_account_et)).setText(email);
-        ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
-        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
-        login.findViewById(R.id.user_login_btn).performClick();
+        final Activity login = openLogin();
+        submitLogin(login, email, pwd);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
         try {
@@ -104,20 +85,71 @@ public final class AppDriver {
         }
     }
 
+    /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
+    public static Activity openLogin() {
+        // the app read the setting when it started; a server started later is handed on here
     /**
-     * The logged-in user's band is bound on this phone and in range, Bluetooth and location are on;
-     * the app is started again from the launcher and its home screen connects to the band and syncs.
-     * Returns that home screen.
+     * Starts the app as a returning user who is not logged in and returns the login screen, with
+     * the terms box ticked (for the sign-ins that need no typing).
      */
-    public static MainActivity connectBand(StandInBand band) {
-        SharedPrefereceDevice.save(new BleDevice(band.getName(), band.getMac()));
+    public static Activity loginScreen() {
+        NetCfg.domainUrl = TestServer.start().getDomainUrl();
+        AgreeEntity agree = new AgreeEntity();
+        agree.setAgree(true);
+        SharePreferenceAgreeUse.save(agree);
+        SharedPrefereceLaunch.save(true);
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        return next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+    }
+
+    /** Types the account and password on the login page, ticks the agreement box and taps log in. */
+    public static void submitLogin(Activity login, String account, String pwd) {
+        ((EditText) login.findViewById(R.id.user_login_account_et)).setText(account);
+        ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
+        login.findViewById(R.id.user_login_btn).performClick();
+    }
+
+    /**
+     * Hands a GPS fix to the listeners that the app registered with its Amap location client, as
+     * the GPS would (under Robolectric the client yields no fix of its own).
+     */
+    public static void locate(com.amap.api.location.AMapLocation fix) {
+        try {
+            java.lang.reflect.Field clientField = com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.class.getDeclaredField("mlocationClient");
+            clientField.setAccessible(true);
+            com.amap.api.location.AMapLocationClient client = (com.amap.api.location.AMapLocationClient) clientField.get(com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.getInstance());
+            assertTrue("the app started no location client", client != null && client.isStarted());
+            // the client keeps its listeners in a list inside its (obfuscated) location manager
+            java.lang.reflect.Field managerField = com.amap.api.location.AMapLocationClient.class.getDeclaredField("b");
+            managerField.setAccessible(true);
+            Object manager = managerField.get(client);
+            for (java.lang.reflect.Field field : manager.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                Object value = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : field.get(manager);
+                if (value instanceof java.util.List) {
+                    for (Object listener : new java.util.ArrayList<>((java.util.List<?>) value)) {
+                        if (listener instanceof com.amap.api.location.AMapLocationListener) {
+                            ((com.amap.api.location.AMapLocationListener) listener).onLocationChanged(fix);
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        SharedPrefereceToken.clear();
+        Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
+                com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+        return login;
+     * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
+     * runs until the after-connect sync has ended.
+    public static void bindBand(standin.band.StandInBand band) {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
         band.putInRange();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MainActivity main = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue("the band did not connect", band.isConnected());
-        return main;
+        com.norraFen.ComfitPro.bleModule.NpBleManager ble = com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance();
+        ble.connDevice(band.getMac());
+        waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
     }
 }
