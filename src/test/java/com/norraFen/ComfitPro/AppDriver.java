@@ -88,11 +88,6 @@ public final class AppDriver {
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
         // the app read the setting when it started; a server started later is handed on here
-    /**
-     * Starts the app as a returning user who is not logged in and returns the login screen, with
-     * the terms box ticked (for the sign-ins that need no typing).
-     */
-    public static Activity loginScreen() {
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
         AgreeEntity agree = new AgreeEntity();
         agree.setAgree(true);
@@ -100,6 +95,17 @@ public final class AppDriver {
         SharedPrefereceLaunch.save(true);
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         return next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+    }
+
+    /**
+     * Starts the app as a returning user who is not logged in and returns the login screen, with
+     * the terms box ticked (for the sign-ins that need no typing).
+     */
+    public static Activity loginScreen() {
+        SharedPrefereceToken.clear();
+        Activity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
+        return login;
     }
 
     /** Types the account and password on the login page, ticks the agreement box and taps log in. */
@@ -138,12 +144,12 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        SharedPrefereceToken.clear();
-        Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
-                com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
-        return login;
+    }
+
+    /**
      * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
      * runs until the after-connect sync has ended.
+     */
     public static void bindBand(standin.band.StandInBand band) {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));

@@ -50,11 +50,11 @@ abstract class HealthTestBase {
     MainActivity main;
     String uid;
 
-    /** Logs in a new user, whose band connects and syncs; returns the home screen. */
+    /** Logs in a new user and binds the band, which connects and syncs; returns the home screen. */
     MainActivity home() {
-        AppDriver.login("health" + System.nanoTime() + "@x.com", "secret1", true);
+        main = (MainActivity) AppDriver.login("health" + System.nanoTime() + "@x.com", "secret1", true);
         uid = UserUtil.getUid();
-        main = AppDriver.connectBand(band);
+        AppDriver.bindBand(band);
         // frames only as the clock runs: the measure screens' endless heart beat must not move it on
         ShadowChoreographer.setPaused(true);
         return main;
