@@ -87,6 +87,15 @@ public final class AppDriver {
 
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
+        // ButterKnife's click gate is shared by all tests: a click whose re-opening post an earlier
+        // test's looper dropped would leave every ButterKnife click of this run dead
+        try {
+            java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            gate.setAccessible(true);
+            gate.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the app read the setting when it started; a server started later is handed on here
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
         AgreeEntity agree = new AgreeEntity();

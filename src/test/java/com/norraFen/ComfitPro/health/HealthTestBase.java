@@ -60,12 +60,11 @@ abstract class HealthTestBase {
         return main;
     }
 
-    /** Also lets the last click's pending work run: ButterKnife's click debouncing is shared by all tests. */
     @After
     public void closeLink() {
         NpBleManager.getInstance().disConnectDevice();
         BandAir.clear();
-        idle(100);
+        idle(0);
         ShadowChoreographer.setPaused(false);
     }
 
