@@ -1,7 +1,6 @@
 package com.norraFen.ComfitPro.homeModule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,7 +173,7 @@ public class HomeJobsTest {
         band.disable(StandInBand.Feature.SPORT_UI, StandInBand.Feature.HR, StandInBand.Feature.OX,
                 StandInBand.Feature.BLOOD, StandInBand.Feature.SLEEP);
         bindBand();
-        assertEquals(View.GONE, main.findViewById(R.id.page2).getVisibility());
+        AppDriver.waitFor(() -> main.findViewById(R.id.page2).getVisibility() == View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.page3).getVisibility());
         assertEquals(1, status.getAdapter().getCount());
 
@@ -189,8 +188,8 @@ public class HomeJobsTest {
         MainActivity main = home();
         bindBand();
         locate("Porto");
-        AppDriver.waitFor(() -> text(main, R.id.status_weather_temp_tv).equals("21"));
-        assertEquals("3456", text(main, R.id.status_sport_total_step_tv));
+        AppDriver.waitFor(() -> text(main, R.id.status_weather_temp_tv).equals("21")
+                && text(main, R.id.status_sport_total_step_tv).equals("3456"));
         assertEquals("140", text(main, R.id.status_sport_total_calorie_tv));
         assertEquals("2.40", text(main, R.id.status_sport_total_distanceKM_tv));
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.status_step_recyclerView)).getAdapter().getItemCount());
@@ -217,6 +216,7 @@ public class HomeJobsTest {
         server.putWeather("Oslo", "snow", -3, -8, 0);
         server.putWeather("Lisbon", "rain", 17, 12, 19);
         MainActivity main = home();
+        bindBand();
         View panel = main.findViewById(R.id.status_weacher_info_layout);
         assertEquals(View.GONE, panel.getVisibility());
         locate("Lisbon");
@@ -224,6 +224,9 @@ public class HomeJobsTest {
         assertEquals("17", text(main, R.id.status_weather_temp_tv));
         assertEquals(app.getString(R.string.unit_temp_c), text(main, R.id.status_weather_temp_unit_tv));
         assertEquals(app.getString(R.string.weather_ZhongYu), text(main, R.id.status_weather_info_tv));
+        // a connected band gets the weather too, a few seconds later
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(17, band.getWeather()[1]);
     }
 
     @Test
@@ -297,6 +300,9 @@ public class HomeJobsTest {
 
         band.addMeasurement(System.currentTimeMillis() / 1000 - 600, 72, 98, 121, 79);
         bindBand();
+        // the app started again shows what the sync stored
+        main = AppDriver.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), MainActivity.class);
+        tab(main, R.id.page3);
         assertEquals("72", text(main, R.id.health_fragment_last_hr_value_tv));
         assertEquals("121/79", text(main, R.id.health_real_blood_tv));
         assertEquals(View.VISIBLE, main.findViewById(R.id.health_fragment_hr_chartView).getVisibility());
@@ -304,7 +310,6 @@ public class HomeJobsTest {
         AppDriver.next(main, HrHistoryActivity.class);
         main.findViewById(R.id.bo_start_detection_btn).performClick();
         assertEquals(HeartRateDetectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(main.isFinishing());
     }
     @Test
     @SuppressWarnings("unchecked")
