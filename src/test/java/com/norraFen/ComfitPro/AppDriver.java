@@ -17,6 +17,7 @@ import com.norraFen.ComfitPro.launchModule.LaunchActivity;
 import com.norraFen.ComfitPro.netModule.NetCfg;
 import com.norraFen.ComfitPro.sharedpreferences.SharePreferenceAgreeUse;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLaunch;
+import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 import com.norraFen.ComfitPro.sharedpreferences.bean.AgreeEntity;
 
 import org.robolectric.Robolectric;
@@ -87,6 +88,11 @@ public final class AppDriver {
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
         // the app read the setting when it started; a server started later is handed on here
+    /**
+     * Starts the app as a returning user who is not logged in and returns the login screen, with
+     * the terms box ticked (for the sign-ins that need no typing).
+     */
+    public static Activity loginScreen() {
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
         AgreeEntity agree = new AgreeEntity();
         agree.setAgree(true);
@@ -132,5 +138,18 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        SharedPrefereceToken.clear();
+        Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
+                com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+        return login;
+     * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
+     * runs until the after-connect sync has ended.
+    public static void bindBand(standin.band.StandInBand band) {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
+        band.putInRange();
+        com.norraFen.ComfitPro.bleModule.NpBleManager ble = com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance();
+        ble.connDevice(band.getMac());
+        waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
     }
 }
