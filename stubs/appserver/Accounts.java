@@ -12,6 +12,8 @@ import java.util.UUID;
 
 class Accounts {
     private static final String[] PROFILE = {"nickName", "iconUrl", "sex", "age", "height", "weight", "step", "sign", "goalStep"};
+    /** A new account's height (cm) and weight (kg) until the user sets them: the profile screen reads them as numbers. */
+    private static final Map<String, String> DEFAULTS = Map.of("height", "170", "weight", "60");
 
     private final AppServer server;
     /** userName -> profile (uid, userName and PROFILE fields). */
@@ -47,13 +49,18 @@ class Accounts {
         if (!"1".equals(type) && !exists) {
             throw new ApiError(ApiError.NO_ACCOUNT, "The account does not exist");
         }
+        // a text message goes to +areaCode (86 when absent), which must be a country's code
+        String areaCode = request.has("areaCode") ? request.get("areaCode") : "86";
+        if (!userName.contains("@") && !CommonApi.isAreaCode(areaCode)) {
+            throw new ApiError(ApiError.MISSING_FIELD, "Unknown area code +" + areaCode);
+        }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(type + ":" + userName, code);
         lastCodes.put(userName, code);
         if (userName.contains("@")) {
             System.out.println("[appserver] e-mail to " + userName + ": your verification code is " + code);
         } else {
-            System.out.println("[appserver] SMS to +" + request.get("areaCode") + " " + userName + ": your verification code is " + code);
+            System.out.println("[appserver] SMS to +" + areaCode + " " + userName + ": your verification code is " + code);
         }
         return null;
     }
@@ -131,8 +138,12 @@ class Accounts {
         info.put("uid", String.valueOf(nextUid++));
         info.put("userName", userName);
         for (String field : PROFILE) {
-            info.put(field, "sex".equals(field) ? 0 : "");
+            info.put(field, "sex".equals(field) ? 0 : DEFAULTS.getOrDefault(field, ""));
         }
+        // a new account starts with the body values the app registers one-tap accounts with
+        info.put("age", "20");
+        info.put("height", "170");
+        info.put("weight", "60");
         for (String field : profile.keySet()) {
             set(info, field, profile.getString(field));
         }

@@ -17,6 +17,7 @@ import com.norraFen.ComfitPro.launchModule.LaunchActivity;
 import com.norraFen.ComfitPro.netModule.NetCfg;
 import com.norraFen.ComfitPro.sharedpreferences.SharePreferenceAgreeUse;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLaunch;
+import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 import com.norraFen.ComfitPro.sharedpreferences.bean.AgreeEntity;
 
 import org.robolectric.Robolectric;
@@ -45,6 +46,20 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * ButterKnife lets one click through at a time: a click disables its static flag until the main
+     * looper runs again. A test that ended right after a click leaves it off; a new start turns it on.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Builds the Activity that {@code from} started last, asserting it is of the given class. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -63,8 +78,6 @@ public final class AppDriver {
      */
     public static Activity login(String email, String pwd, boolean profileDone) {
         AppServer server = TestServer.start();
-        // the app read the setting when it started; a server started later is handed on here
-        NetCfg.domainUrl = server.getDomainUrl();
         server.addAccount(email, pwd);
         if (profileDone) {
             UserInfoUpdateRecord record = new UserInfoUpdateRecord();
@@ -72,16 +85,8 @@ public final class AppDriver {
             record.setUpdate(true);
             UserInfoUpdateRecordDatabaseUtil.getInstance().saveData(record);
         }
-        AgreeEntity agree = new AgreeEntity();
-        agree.setAgree(true);
-        SharePreferenceAgreeUse.save(agree);
-        SharedPrefereceLaunch.save(true);
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        final Activity login = next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
-        ((EditText) login.findViewById(R.id.user_login_account_et)).setText(email);
-        ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
-        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
-        login.findViewById(R.id.user_login_btn).performClick();
+        final Activity login = openLogin();
+        submitLogin(login, email, pwd);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent intent = shadowOf(login).getNextStartedActivity();
         try {
@@ -90,6 +95,81 @@ public final class AppDriver {
             ShadowLooper.idleMainLooper();
             return opened;
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
+    public static Activity openLogin() {
+        enableClicks();
+        // the app read the setting when it started; a server started later is handed on here
+        NetCfg.domainUrl = TestServer.start().getDomainUrl();
+        AgreeEntity agree = new AgreeEntity();
+        agree.setAgree(true);
+        SharePreferenceAgreeUse.save(agree);
+        SharedPrefereceLaunch.save(true);
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        return next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+    }
+
+    /**
+     * Starts the app as a returning user who is not logged in and returns the login screen, with
+     * the terms box ticked (for the sign-ins that need no typing).
+     */
+    public static Activity loginScreen() {
+        SharedPrefereceToken.clear();
+        Activity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
+        return login;
+    }
+
+    /** Types the account and password on the login page, ticks the agreement box and taps log in. */
+    public static void submitLogin(Activity login, String account, String pwd) {
+        ((EditText) login.findViewById(R.id.user_login_account_et)).setText(account);
+        ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
+        login.findViewById(R.id.user_login_btn).performClick();
+    }
+
+    /**
+     * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
+     * runs until the after-connect sync has ended.
+     */
+    public static void bindBand(standin.band.StandInBand band) {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
+        band.putInRange();
+        com.norraFen.ComfitPro.bleModule.NpBleManager ble = com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance();
+        ble.connDevice(band.getMac());
+        waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
+    }
+
+    /**
+     * Hands a GPS fix to the listeners that the app registered with its Amap location client, as
+     * the GPS would (under Robolectric the client yields no fix of its own).
+     */
+    public static void locate(com.amap.api.location.AMapLocation fix) {
+        try {
+            java.lang.reflect.Field clientField = com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.class.getDeclaredField("mlocationClient");
+            clientField.setAccessible(true);
+            com.amap.api.location.AMapLocationClient client = (com.amap.api.location.AMapLocationClient) clientField.get(com.norraFen.ComfitPro.bleModule.gpsLocation.GpsLocationHelper.getInstance());
+            assertTrue("the app started no location client", client != null && client.isStarted());
+            // the client keeps its listeners in a list inside its (obfuscated) location manager
+            java.lang.reflect.Field managerField = com.amap.api.location.AMapLocationClient.class.getDeclaredField("b");
+            managerField.setAccessible(true);
+            Object manager = managerField.get(client);
+            for (java.lang.reflect.Field field : manager.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                Object value = java.lang.reflect.Modifier.isStatic(field.getModifiers()) ? null : field.get(manager);
+                if (value instanceof java.util.List) {
+                    for (Object listener : new java.util.ArrayList<>((java.util.List<?>) value)) {
+                        if (listener instanceof com.amap.api.location.AMapLocationListener) {
+                            ((com.amap.api.location.AMapLocationListener) listener).onLocationChanged(fix);
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
