@@ -2,10 +2,8 @@ package com.norraFen.ComfitPro.homeModule.train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
 import com.norraFen.ComfitPro.AppDriver;
@@ -54,8 +52,7 @@ public class TrainJobsTest extends TrainTestBase {
 
     @Test
     public void recordAWalkWithTheBandOnAndSaveIt() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        StandInBand band = new StandInBand("CF Band", "C0:11:22:33:44:57").setWearer(96, 98, 120, 80).putInRange();
+        StandInBand band = new StandInBand("CF Band", "C0:11:22:33:44:57").setWearer(96, 98, 120, 80);
         Activity main = sportTab("walker@example.com", band, 0, 0, 0);
         ActivityController<TrainWithNoneProgressActivity> controller = start(main, TrainWithNoneProgressActivity.class);
         TrainWithNoneProgressActivity walk = controller.get();

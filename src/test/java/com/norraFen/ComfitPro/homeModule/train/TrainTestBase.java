@@ -24,9 +24,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.AMapLocationQualityReport;
 import com.norraFen.ComfitPro.AppDriver;
 import com.norraFen.ComfitPro.R;
-import com.norraFen.ComfitPro.homeModule.MainActivity;
 import com.norraFen.ComfitPro.netModule.entity.user.UserEntity;
-import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceSportTarget;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceUser;
 import com.norraFen.ComfitPro.sharedpreferences.bean.SportTargetTypeBean;
@@ -46,7 +44,6 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import npble.nopointer.device.BleDevice;
 import standin.band.StandInBand;
 
 /**
@@ -93,10 +90,7 @@ abstract class TrainTestBase {
         user.setWeight("60");
         SharedPrefereceUser.save(user);
         if (band != null) {
-            // the bound band: the home screen, opened again, connects it
-            SharedPrefereceDevice.save(new BleDevice(band.getName(), band.getMac()));
-            main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            AppDriver.bindBand(band);
         }
         choose(sport, goal, valueIndex);
         main.findViewById(R.id.page2).performClick();
