@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.norraFen.ComfitPro.AppDriver;
@@ -184,6 +185,19 @@ public class TrainJobsTest extends TrainTestBase {
             assertTrue(!trainId.equals(left.getTrainId()));
         }
         assertEquals(1, TrainDatabaseUtils.getInstance().getTrainBeanListByDate(today).size());
+
+        // a workout uploaded meanwhile (from the band) shows after a pull down
+        uploaded(now - 30, 1, 900, 600, 400, "", "1");
+        View pull = history.findViewById(R.id.train_history_list_refresh_view);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = {10, 40, 400, 900};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 900, 0));
+        realWait(() -> list.getChildCount() == 4);
+        assertEquals("Indoor run", text(list.getChildAt(1), R.id.item_train_history_child_type_text));
     }
 
     /** A tap on a map: what the map's native engine (not run here) reports to the app's listener. */
