@@ -85,14 +85,24 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * As in a new process, taps reach the screens again: a ButterKnife click turns clicks off until
+     * its posted re-enable runs, and Robolectric drops what a test left on the main looper.
+     */
+    private static void clicksOn() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
+        clicksOn();
         // the app read the setting when it started; a server started later is handed on here
-    /**
-     * Starts the app as a returning user who is not logged in and returns the login screen, with
-     * the terms box ticked (for the sign-ins that need no typing).
-     */
-    public static Activity loginScreen() {
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
         AgreeEntity agree = new AgreeEntity();
         agree.setAgree(true);
@@ -108,6 +118,24 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.user_login_pwd_et)).setText(pwd);
         ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
         login.findViewById(R.id.user_login_btn).performClick();
+    }
+
+    /**
+     * Starts the app as a returning user who is not logged in and returns the login screen, with
+     * the terms box ticked (for the sign-ins that need no typing).
+     */
+    public static Activity loginScreen() {
+        clicksOn();
+        NetCfg.domainUrl = TestServer.start().getDomainUrl();
+        AgreeEntity agree = new AgreeEntity();
+        agree.setAgree(true);
+        SharePreferenceAgreeUse.save(agree);
+        SharedPrefereceLaunch.save(true);
+        SharedPrefereceToken.clear();
+        Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
+                com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
+        return login;
     }
 
     /**
@@ -138,12 +166,12 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        SharedPrefereceToken.clear();
-        Activity login = next(Robolectric.buildActivity(LaunchActivity.class).setup().get(),
-                com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
-        return login;
+    }
+
+    /**
      * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
      * runs until the after-connect sync has ended.
+     */
     public static void bindBand(standin.band.StandInBand band) {
         shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));

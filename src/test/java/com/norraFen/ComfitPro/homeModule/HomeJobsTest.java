@@ -90,15 +90,6 @@ public class HomeJobsTest {
         return (MainActivity) AppDriver.login(user, "secret12", true);
     }
 
-    private void bindBand() {
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
-        band.putInRange();
-        NpBleManager ble = NpBleManager.getInstance();
-        ble.connDevice(band.getMac());
-        AppDriver.waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
-    }
-
     /** What the GPS would do: a fix for the city, handed to the listener the app gave its Amap client. */
     private static void locate(String city) {
         AMapLocation fix = new AMapLocation("gps");
@@ -172,7 +163,7 @@ public class HomeJobsTest {
         // a band without sport screen, health sensors or sleep hides those tabs and the sleep page
         band.disable(StandInBand.Feature.SPORT_UI, StandInBand.Feature.HR, StandInBand.Feature.OX,
                 StandInBand.Feature.BLOOD, StandInBand.Feature.SLEEP);
-        bindBand();
+        AppDriver.bindBand(band);
         AppDriver.waitFor(() -> main.findViewById(R.id.page2).getVisibility() == View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.page3).getVisibility());
         assertEquals(1, status.getAdapter().getCount());
@@ -186,7 +177,7 @@ public class HomeJobsTest {
         server.putWeather("Porto", "sunny", 21, 15, 25);
         band.addSteps(today, 18, 3000, 120, 2100, 25).addSteps(today, 19, 456, 20, 300, 4);
         MainActivity main = home();
-        bindBand();
+        AppDriver.bindBand(band);
         locate("Porto");
         AppDriver.waitFor(() -> text(main, R.id.status_weather_temp_tv).equals("21")
                 && text(main, R.id.status_sport_total_step_tv).equals("3456"));
@@ -216,7 +207,7 @@ public class HomeJobsTest {
         server.putWeather("Oslo", "snow", -3, -8, 0);
         server.putWeather("Lisbon", "rain", 17, 12, 19);
         MainActivity main = home();
-        bindBand();
+        AppDriver.bindBand(band);
         View panel = main.findViewById(R.id.status_weacher_info_layout);
         assertEquals(View.GONE, panel.getVisibility());
         locate("Lisbon");
@@ -225,14 +216,13 @@ public class HomeJobsTest {
         assertEquals(app.getString(R.string.unit_temp_c), text(main, R.id.status_weather_temp_unit_tv));
         assertEquals(app.getString(R.string.weather_ZhongYu), text(main, R.id.status_weather_info_tv));
         // a connected band gets the weather too, a few seconds later
-        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(17, band.getWeather()[1]);
+        AppDriver.waitFor(() -> band.getWeather()[1] == 17);
     }
 
     @Test
     public void theStepGoalChangesTheRingsTargetTheServerAndTheBand() {
         MainActivity main = home();
-        bindBand();
+        AppDriver.bindBand(band);
         tab(main, R.id.page4);
         assertEquals("8000" + app.getString(R.string.unit_step), text(main, R.id.user_sports_value_txtView));
         main.findViewById(R.id.mine_sports_target_view).performClick();
@@ -299,7 +289,7 @@ public class HomeJobsTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         band.addMeasurement(System.currentTimeMillis() / 1000 - 600, 72, 98, 121, 79);
-        bindBand();
+        AppDriver.bindBand(band);
         // the app started again shows what the sync stored
         main = AppDriver.next(Robolectric.buildActivity(LaunchActivity.class).setup().get(), MainActivity.class);
         tab(main, R.id.page3);

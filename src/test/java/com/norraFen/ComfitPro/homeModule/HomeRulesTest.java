@@ -2,9 +2,11 @@ package com.norraFen.ComfitPro.homeModule;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.NumberPicker;
 
+import com.norraFen.ComfitPro.AppDriver;
 import com.norraFen.ComfitPro.R;
 import com.norraFen.ComfitPro.bleModule.entity.DevUnitEntity;
 import com.norraFen.ComfitPro.observerModule.TargetChangeHelper;
@@ -14,7 +16,6 @@ import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceTarget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,15 +47,17 @@ public class HomeRulesTest {
         assertEquals("[target 9000, unit 1]", heard.toString());
     }
 
-    private static NumberPicker goalWheel(String stored) {
+    /** The goal screen opened from Mine with the goal stored before. */
+    private static NumberPicker goalWheel(Activity main, String stored) {
         SharedPrefereceTarget.save(stored);
-        SportsTargetActivity screen = Robolectric.buildActivity(SportsTargetActivity.class).setup().get();
-        return screen.findViewById(R.id.sports_target_picker);
+        main.findViewById(R.id.mine_sports_target_view).performClick();
+        return AppDriver.next(main, SportsTargetActivity.class).findViewById(R.id.sports_target_picker);
     }
 
     @Test
     public void theGoalRunsFrom1000To50000InThousandsAndStopsAtTheEnds() {
-        NumberPicker wheel = goalWheel("50000");
+        Activity main = AppDriver.login("goal" + System.nanoTime() + "@example.com", "secret12", true);
+        NumberPicker wheel = goalWheel(main, "50000");
         String[] values = wheel.getDisplayedValues();
         assertEquals(50, values.length);
         assertEquals("1000", values[0]);
@@ -66,7 +69,7 @@ public class HomeRulesTest {
         assertEquals("50000", SharedPrefereceTarget.read());
 
         // a stored goal off the list shows the default 8000
-        NumberPicker offTheList = goalWheel("8500");
+        NumberPicker offTheList = goalWheel(main, "8500");
         assertEquals("8000", offTheList.getDisplayedValues()[offTheList.getValue()]);
     }
 }
