@@ -88,11 +88,16 @@ public final class AppDriver {
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
         // ButterKnife's click gate is shared by all tests: a click whose re-opening post an earlier
-        // test's looper dropped would leave every ButterKnife click of this run dead
+        // test's looper dropped would leave every ButterKnife click of this run dead;
+        // and the screens of earlier tests, never destroyed, stay registered with the app's sync
+        // notifier, which outlives a test: on a sync they would redraw on a dead test's canvas
         try {
             java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             gate.setAccessible(true);
             gate.setBoolean(null, true);
+            java.lang.reflect.Field listeners = com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.class.getDeclaredField("callbacks");
+            listeners.setAccessible(true);
+            ((java.util.Collection<?>) listeners.get(com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.getInstance())).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
