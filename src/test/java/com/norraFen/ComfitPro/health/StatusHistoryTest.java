@@ -33,7 +33,7 @@ public class StatusHistoryTest extends HealthTestBase {
             R.id.sleep_day_avg_light_value_hour_txtView, R.id.sleep_day_avg_light_value_minute_txtView,
             R.id.sleep_day_avg_awakw_value_hour_txtView, R.id.sleep_day_avg_awakw_value_minute_txtView};
 
-    /** A day's steps as the phone stores them; the band's step time is in seconds. */
+    /** A day's steps as the phone stores them, the step time in seconds. */
     private void steps(LocalDate day, int steps, int kcal, int metres, int seconds) {
         StepDataTable row = new StepDataTable();
         row.setUid(uid);
@@ -60,6 +60,7 @@ public class StatusHistoryTest extends HealthTestBase {
 
     @Test
     public void stepHistoryFromEachStatusTile() {
+        // the app reads the band's step time as seconds: 1500 + 240 s is 29 min
         band.addSteps(TODAY.toString(), 18, 3000, 120, 2100, 1500).addSteps(TODAY.toString(), 19, 456, 20, 300, 240);
         home();
         steps(WEEK, 4000, 160, 3000, 3600);
