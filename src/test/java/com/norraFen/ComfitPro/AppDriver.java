@@ -46,6 +46,20 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * ButterKnife lets one click through at a time: a click disables its static flag until the main
+     * looper runs again. A test that ended right after a click leaves it off; a new start turns it on.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Builds the Activity that {@code from} started last, asserting it is of the given class. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -87,14 +101,10 @@ public final class AppDriver {
 
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
-        // ButterKnife's click gate is shared by all tests: a click whose re-opening post an earlier
-        // test's looper dropped would leave every ButterKnife click of this run dead;
-        // and the screens of earlier tests, never destroyed, stay registered with the app's sync
+        enableClicks();
+        // the screens of earlier tests, never destroyed, stay registered with the app's sync
         // notifier, which outlives a test: on a sync they would redraw on a dead test's canvas
         try {
-            java.lang.reflect.Field gate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            gate.setAccessible(true);
-            gate.setBoolean(null, true);
             java.lang.reflect.Field listeners = com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.class.getDeclaredField("callbacks");
             listeners.setAccessible(true);
             ((java.util.Collection<?>) listeners.get(com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.getInstance())).clear();
@@ -131,6 +141,19 @@ public final class AppDriver {
     }
 
     /**
+     * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
+     * runs until the after-connect sync has ended.
+     */
+    public static void bindBand(standin.band.StandInBand band) {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
+        band.putInRange();
+        com.norraFen.ComfitPro.bleModule.NpBleManager ble = com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance();
+        ble.connDevice(band.getMac());
+        waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
+    }
+
+    /**
      * Hands a GPS fix to the listeners that the app registered with its Amap location client, as
      * the GPS would (under Robolectric the client yields no fix of its own).
      */
@@ -158,18 +181,5 @@ public final class AppDriver {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * Binds the band to the signed-in user as the bind screen does (saved, then connected) and
-     * runs until the after-connect sync has ended.
-     */
-    public static void bindBand(standin.band.StandInBand band) {
-        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceDevice.save(new npble.nopointer.device.BleDevice(band.getName(), band.getMac()));
-        band.putInRange();
-        com.norraFen.ComfitPro.bleModule.NpBleManager ble = com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance();
-        ble.connDevice(band.getMac());
-        waitFor(() -> band.isConnected() && ble.isConnected() && !ble.isSyncHistoryData());
     }
 }

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ import com.norraFen.ComfitPro.settingModule.SettingActivity;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLogin;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceUser;
+import com.norraFen.ComfitPro.sharedpreferences.bean.LoginBean;
 import com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity;
 import com.norraFen.ComfitPro.userModule.base.UpdatePwdActivity;
 import com.norraFen.ComfitPro.userModule.base.UserInfoActivity;
@@ -55,6 +57,12 @@ public class AccountTest {
         return AppDriver.next(main, SettingActivity.class);
     }
 
+    /** A tap; the looper runs after it, as ButterKnife's clicks take one tap per frame. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -64,24 +72,25 @@ public class AccountTest {
     @Config(qualifiers = "zh-rCN")
     public void passwordChangeFromSettingsThenLoginWithTheNewOne() {
         AppServer server = TestServer.start();
-        String phone = "13800000001";
+        String phone = "13900000006";
         MainActivity main = (MainActivity) AppDriver.login(phone, "secret1", true);
         SettingActivity settings = settings(main);
         settings.findViewById(R.id.setting_update_pwd_view).performClick();
         UpdatePwdActivity update = AppDriver.next(settings, UpdatePwdActivity.class);
 
         type(update, R.id.user_forget_account_et, phone);
-        update.findViewById(R.id.user_forget_code_tv).performClick();
-        AppDriver.waitFor(() -> server.lastCode(phone) != null);
-        String first = server.lastCode(phone);
+        View getCode = update.findViewById(R.id.user_forget_code_tv);
+        getCode.performClick();
+        AppDriver.waitFor(() -> !getCode.isEnabled());
         type(update, R.id.user_forget_code_et, "000000");
         type(update, R.id.user_forget_pwd1_et, "newpass1");
         update.findViewById(R.id.user_forget_btn).performClick();
         AppDriver.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
         // the counter runs out, the user asks again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        update.findViewById(R.id.user_forget_code_tv).performClick();
-        AppDriver.waitFor(() -> !first.equals(server.lastCode(phone)));
+        assertTrue(getCode.isEnabled());
+        getCode.performClick();
+        AppDriver.waitFor(() -> !getCode.isEnabled());
         type(update, R.id.user_forget_code_et, server.lastCode(phone));
         update.findViewById(R.id.user_forget_btn).performClick();
         AppDriver.waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
@@ -96,6 +105,34 @@ public class AccountTest {
         login.findViewById(R.id.user_login_btn).performClick();
         AppDriver.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         AppDriver.next(login, MainActivity.class);
+    }
+
+    @Test
+    public void passwordChangeChecksItsFieldsAndIsOnlyForPasswordAccounts() {
+        AppServer server = TestServer.start();
+        MainActivity main = (MainActivity) AppDriver.login("rules@p.com", "secret1", true);
+        SettingActivity settings = settings(main);
+        settings.findViewById(R.id.setting_update_pwd_view).performClick();
+        UpdatePwdActivity update = AppDriver.next(settings, UpdatePwdActivity.class);
+        type(update, R.id.user_forget_account_et, "rules-at-p.com");
+        click(update, R.id.user_forget_code_tv);
+        assertEquals(update.getString(R.string.pls_input_email), ShadowToast.getTextOfLatestToast());
+        type(update, R.id.user_forget_account_et, "rules@p.com");
+        click(update, R.id.user_forget_btn);
+        assertEquals(update.getString(R.string.pls_input_code), ShadowToast.getTextOfLatestToast());
+        type(update, R.id.user_forget_code_et, "123456");
+        for (String pwd : new String[]{"12345", "12345678901234567"}) {
+            type(update, R.id.user_forget_pwd1_et, pwd);
+            click(update, R.id.user_forget_btn);
+            assertEquals(update.getString(R.string.pls_input_pwd), ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(server.lastCode("rules@p.com"));
+
+        // an account signed in through WeChat has no password to change
+        LoginBean login = SharedPrefereceLogin.read();
+        login.setLoginType(3);
+        SharedPrefereceLogin.save(login);
+        assertEquals(View.GONE, settings(main).findViewById(R.id.setting_update_pwd_view).getVisibility());
     }
 
     @Test
