@@ -102,6 +102,15 @@ public final class AppDriver {
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
         enableClicks();
+        // the screens of earlier tests, never destroyed, stay registered with the app's sync
+        // notifier, which outlives a test: on a sync they would redraw on a dead test's canvas
+        try {
+            java.lang.reflect.Field listeners = com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.class.getDeclaredField("callbacks");
+            listeners.setAccessible(true);
+            ((java.util.Collection<?>) listeners.get(com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the app read the setting when it started; a server started later is handed on here
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
         AgreeEntity agree = new AgreeEntity();
