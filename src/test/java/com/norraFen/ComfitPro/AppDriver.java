@@ -87,6 +87,7 @@ public final class AppDriver {
 
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
+        closeLeftovers();
         openClickGuard();
         // the app read the setting when it started; a server started later is handed on here
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
@@ -170,6 +171,35 @@ public final class AppDriver {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A new start of the app has no screens open. Robolectric does not destroy the screens of a
+     * test that ended, so their fragments stay registered with the app's shared helpers (sync,
+     * measure, connection) and would be called with the next test's data, failing on the ended
+     * test's released views: each such fragment's onDestroy (which unregisters it) runs here.
+     */
+    @SuppressWarnings("unchecked")
+    private static void closeLeftovers() {
+        com.norraFen.ComfitPro.utils.ActivityManager screens = com.norraFen.ComfitPro.utils.ActivityManager.getInstance();
+        try {
+            java.lang.reflect.Field list = com.norraFen.ComfitPro.utils.ActivityManager.class.getDeclaredField("activityList");
+            list.setAccessible(true);
+            for (Activity activity : new java.util.ArrayList<>((java.util.List<Activity>) list.get(screens))) {
+                if (activity instanceof android.support.v4.app.FragmentActivity) {
+                    for (android.support.v4.app.Fragment fragment : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                        try {
+                            fragment.onDestroy();
+                        } catch (RuntimeException e) {
+                            // what else it releases belongs to the ended test
+                        }
+                    }
+                }
+                screens.removeActivity(activity);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
