@@ -46,6 +46,20 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * ButterKnife lets one click through at a time: a click disables its static flag until the main
+     * looper runs again. A test that ended right after a click leaves it off; a new start turns it on.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Builds the Activity that {@code from} started last, asserting it is of the given class. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -87,8 +101,16 @@ public final class AppDriver {
 
     /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
     public static Activity openLogin() {
-        closeLeftovers();
-        openClickGuard();
+        enableClicks();
+        // the screens of earlier tests, never destroyed, stay registered with the app's sync
+        // notifier, which outlives a test: on a sync they would redraw on a dead test's canvas
+        try {
+            java.lang.reflect.Field listeners = com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.class.getDeclaredField("callbacks");
+            listeners.setAccessible(true);
+            ((java.util.Collection<?>) listeners.get(com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.getInstance())).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         // the app read the setting when it started; a server started later is handed on here
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
         AgreeEntity agree = new AgreeEntity();
@@ -97,6 +119,17 @@ public final class AppDriver {
         SharedPrefereceLaunch.save(true);
         Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         return next(launch, com.norraFen.ComfitPro.userModule.base.LoginAndRegisterActivity.class);
+    }
+
+    /**
+     * Starts the app as a returning user who is not logged in and returns the login screen, with
+     * the terms box ticked (for the sign-ins that need no typing).
+     */
+    public static Activity loginScreen() {
+        SharedPrefereceToken.clear();
+        Activity login = openLogin();
+        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
+        return login;
     }
 
     /** Types the account and password on the login page, ticks the agreement box and taps log in. */
@@ -144,61 +177,6 @@ public final class AppDriver {
                         }
                     }
                 }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Starts the app as a returning user who is not logged in and returns the login screen, with
-     * the terms box ticked (for the sign-ins that need no typing).
-     */
-    public static Activity loginScreen() {
-        SharedPrefereceToken.clear();
-        Activity login = openLogin();
-        ((CheckBox) login.findViewById(R.id.checkbox_agreen)).setChecked(true);
-        return login;
-    }
-
-    /**
-     * ButterKnife takes one click per frame: a click shuts its guard until the main looper runs
-     * again. A test that ended right after a click leaves it shut for the tests after it (their
-     * looper starts empty), so a new start of the app opens it.
-     */
-    private static void openClickGuard() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * A new start of the app has no screens open. Robolectric does not destroy the screens of a
-     * test that ended, so their fragments stay registered with the app's shared helpers (sync,
-     * measure, connection) and would be called with the next test's data, failing on the ended
-     * test's released views: each such fragment's onDestroy (which unregisters it) runs here.
-     */
-    @SuppressWarnings("unchecked")
-    private static void closeLeftovers() {
-        com.norraFen.ComfitPro.utils.ActivityManager screens = com.norraFen.ComfitPro.utils.ActivityManager.getInstance();
-        try {
-            java.lang.reflect.Field list = com.norraFen.ComfitPro.utils.ActivityManager.class.getDeclaredField("activityList");
-            list.setAccessible(true);
-            for (Activity activity : new java.util.ArrayList<>((java.util.List<Activity>) list.get(screens))) {
-                if (activity instanceof android.support.v4.app.FragmentActivity) {
-                    for (android.support.v4.app.Fragment fragment : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                        try {
-                            fragment.onDestroy();
-                        } catch (RuntimeException e) {
-                            // what else it releases belongs to the ended test
-                        }
-                    }
-                }
-                screens.removeActivity(activity);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
