@@ -38,6 +38,8 @@ public abstract class NpBleAbsConnManager {
     static final int WRITE_FAIL_NOT_CONNECTED = 133;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The split writes under way, the first one sending: one ends before the next starts. */
+    final java.util.ArrayDeque<NpWriteRequest> splitWrites = new java.util.ArrayDeque<>();
     private final List<NpBleConnCallback> connCallbacks = new CopyOnWriteArrayList<>();
     private final List<UUID> mustUUIDs = new ArrayList<>();
     private final List<NpWriteTask> taskList = new ArrayList<>();

@@ -71,7 +71,8 @@ public class WristbandSettingActivity extends TitleActivity implements DevBatter
     @OnClick({R.id.wristband_setting_unbind_btn, R.id.wristband_setting_find_view, R.id.wristband_setting_remind_view,
             R.id.wristband_setting_firmware_version_view, R.id.wristband_setting_reset_view,
             R.id.wristband_setting_take_photo_view, R.id.wristband_alarm_clock_view, R.id.wristband_hr_setting_view,
-            R.id.wristband_setting_sedentary_view, R.id.wristband_setting_notremind_view, R.id.wristband_setting_drink_view})
+            R.id.wristband_setting_sedentary_view, R.id.wristband_setting_notremind_view, R.id.wristband_setting_drink_view,
+            R.id.wristband_setting_sleep_view})
     void click(View view) {
         switch (view.getId()) {
             case R.id.wristband_alarm_clock_view:
@@ -112,6 +113,11 @@ public class WristbandSettingActivity extends TitleActivity implements DevBatter
             case R.id.wristband_setting_remind_view:
                 if (isDeviceConn()) {
                     startActivity(WristbandMessageSettingActivity.class);
+                }
+                break;
+            case R.id.wristband_setting_sleep_view:
+                if (isDeviceConn()) {
+                    startActivity(WristbandSleepModeSettingActivity.class);
                 }
                 break;
             case R.id.wristband_setting_reset_view:
@@ -260,6 +266,7 @@ public class WristbandSettingActivity extends TitleActivity implements DevBatter
         sbTurnHandLight.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                readLock();
                 sleepRemindHrLockEntity.setBoolEnableLight(isChecked);
                 saveLock();
             }
@@ -267,6 +274,7 @@ public class WristbandSettingActivity extends TitleActivity implements DevBatter
         sbLock.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
+                readLock();
                 sleepRemindHrLockEntity.setBoolLockScreen(isChecked);
                 saveLock();
             }
@@ -409,6 +417,14 @@ public class WristbandSettingActivity extends TitleActivity implements DevBatter
         } else {
             tvDrink.setText(R.string.not_opened);
             tvDrink.setTextColor(getResources().getColor(R.color.disable_color));
+        }
+    }
+
+    /** The stored entity as it is now: the notification, heart-rate and sleep screens save to it too. */
+    private void readLock() {
+        sleepRemindHrLockEntity = SharedPrefereceSleepRemindLock.read();
+        if (sleepRemindHrLockEntity == null) {
+            sleepRemindHrLockEntity = new SleepRemindHrLockEntity();
         }
     }
 

@@ -46,6 +46,8 @@ public class WristbandSettingActivity_ViewBinding implements Unbinder {
 
   private View view2131231688;
 
+  private View view2131296685;
+
   @UiThread
   public WristbandSettingActivity_ViewBinding(WristbandSettingActivity target) {
     // Uses the window's decor view as the lookup root, so the activity's content view must already
@@ -171,6 +173,14 @@ public class WristbandSettingActivity_ViewBinding implements Unbinder {
         target.click(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.wristband_setting_sleep_view, "method 'click'");
+    view2131296685 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.click(p0);
+      }
+    });
   }
 
   @Override
@@ -223,5 +233,7 @@ public class WristbandSettingActivity_ViewBinding implements Unbinder {
     view2131231683 = null;
     view2131231688.setOnClickListener(null);
     view2131231688 = null;
+    view2131296685.setOnClickListener(null);
+    view2131296685 = null;
   }
 }

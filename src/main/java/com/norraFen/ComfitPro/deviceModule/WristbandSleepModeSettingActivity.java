@@ -5,10 +5,13 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.norraFen.ComfitPro.R;
 import com.norraFen.ComfitPro.base.TitleActivity;
 import com.norraFen.ComfitPro.bleModule.entity.SleepRemindHrLockEntity;
+import com.norraFen.ComfitPro.bleModule.util.DevDataUtil;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceSleepRemindLock;
+import com.norraFen.ComfitPro.viewModule.pickerView.PickerBuilderUtils;
 import com.suke.widget.SwitchButton;
 
 /**
@@ -49,11 +52,38 @@ public class WristbandSleepModeSettingActivity extends TitleActivity implements 
         startTimeView.setOnClickListener(this);
         endTimeView = findViewById(R.id.sleep_mode_end_time_view);
         endTimeView.setOnClickListener(this);
+        sbSleepEnable.setOnCheckedChangeListener(this);
+        // The band keeps whole hours only.
+        tvStartTime.setText(getFormatTime(sleepRemindHrLockEntity.getIntSleepStartHour(), 0));
+        tvEndTime.setText(getFormatTime(sleepRemindHrLockEntity.getIntSleepEndHour(), 0));
     }
 
     @Override
     public void onClick(View v) {
-        v.getId();
+        switch (v.getId()) {
+            case R.id.sleep_mode_start_time_view:
+                PickerBuilderUtils.getDefaultPickerView(this, new OnOptionsSelectListener() {
+                    @Override
+                    public void onOptionsSelect(int hour, int i1, int i2, View view) {
+                        tvStartTime.setText(getFormatTime(hour, 0));
+                        sleepRemindHrLockEntity.setIntSleepStartHour(hour);
+                        writeData();
+                    }
+                }, getString(R.string.start_time), getString(R.string.time_hour),
+                        sleepRemindHrLockEntity.getIntSleepStartHour(), PickerBuilderUtils.getTimeDataArrayList()).show();
+                break;
+            case R.id.sleep_mode_end_time_view:
+                PickerBuilderUtils.getDefaultPickerView(this, new OnOptionsSelectListener() {
+                    @Override
+                    public void onOptionsSelect(int hour, int i1, int i2, View view) {
+                        tvEndTime.setText(getFormatTime(hour, 0));
+                        sleepRemindHrLockEntity.setIntSleepEndHour(hour);
+                        writeData();
+                    }
+                }, getString(R.string.end_time), getString(R.string.time_hour),
+                        sleepRemindHrLockEntity.getIntSleepEndHour(), PickerBuilderUtils.getTimeDataArrayList()).show();
+                break;
+        }
     }
 
     @Override
@@ -73,5 +103,7 @@ public class WristbandSleepModeSettingActivity extends TitleActivity implements 
     }
 
     private void writeData(){
+        SharedPrefereceSleepRemindLock.save(sleepRemindHrLockEntity);
+        bleManager.writeDataWithOutTips(DevDataUtil.arrBytePackData(sleepRemindHrLockEntity));
     }
 }

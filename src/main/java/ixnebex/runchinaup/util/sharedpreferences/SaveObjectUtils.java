@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * Keeps values and beans in one SharedPreferences file, each as JSON under its key. init(Context)
@@ -29,10 +32,15 @@ public class SaveObjectUtils {
         editor.apply();
     }
 
+    /** A value stored as a list (a JSON array) comes back as a list of the given class. */
+    @SuppressWarnings("unchecked")
     public static <T> T getObject(String key, Class<T> cls) {
         String json = sharedPreferences.getString(key, null);
         if (json == null) {
             return null;
+        }
+        if (json.startsWith("[")) {
+            return (T) gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
         }
         return gson.fromJson(json, cls);
     }

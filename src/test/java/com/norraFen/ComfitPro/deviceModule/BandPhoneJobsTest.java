@@ -104,13 +104,20 @@ public class BandPhoneJobsTest {
         ((SwitchButton) m.findViewById(R.id.phone_switchBtn)).toggle();
         ShadowLooper.idleMainLooper();
         assertEquals(0x05, band.getRemindBlock()[4]);
+        // back on the band screen, raise-to-wake keeps what the notification screen saved
+        ((SwitchButton) s.findViewById(R.id.wristband_setting_bright_screen_switchBtn)).toggle();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0x05, band.getRemindBlock()[4]);
+        assertEquals(1, band.getRemindBlock()[13]);
 
         NpNotificationListenerService listener = Robolectric.buildService(NpNotificationListenerService.class).create().get();
         listener.onNotificationPosted(posted("com.tencent.mobileqq", "Qi", "not forwarded"));
         listener.onNotificationPosted(posted("com.tencent.mm", "Lena: ", "the train leaves at 7, platform 4"));
+        // posted in the same instant, each arrives whole
+        listener.onNotificationPosted(posted("com.tencent.mm", "Carla: ", "the meeting moved to room 12"));
         ShadowLooper.idleMainLooper();
         List<byte[]> frames = band.getReceived(0x73);
-        assertEquals(3, frames.size());
+        assertEquals(6, frames.size());
         for (int i = 0; i < 3; i++) {
             assertEquals(20, frames.get(i).length);
             assertEquals(i, frames.get(i)[1]);
@@ -125,12 +132,13 @@ public class BandPhoneJobsTest {
                 .putExtra("format", "3gpp"));
         ShadowLooper.idleMainLooper();
         List<StandInBand.Message> shown = band.getPushedMessages();
-        assertEquals(3, shown.size());
+        assertEquals(4, shown.size());
         assertEquals("Lena: the train leaves at 7, platform 4", shown.get(0).text);
-        assertEquals(0, shown.get(1).type);
-        assertEquals("+4915112345678", shown.get(1).text);
-        assertEquals(1, shown.get(2).type);
-        assertEquals("+31641600986:How are you?", shown.get(2).text);
+        assertEquals("Carla: the meeting moved to room 12", shown.get(1).text);
+        assertEquals(0, shown.get(2).type);
+        assertEquals("+4915112345678", shown.get(2).text);
+        assertEquals(1, shown.get(3).type);
+        assertEquals("+31641600986:How are you?", shown.get(3).text);
     }
 
     @Test

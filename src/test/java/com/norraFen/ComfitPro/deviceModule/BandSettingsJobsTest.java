@@ -183,6 +183,28 @@ public class BandSettingsJobsTest {
         assertArrayEquals(new int[]{0, 0, 0, 0x7F}, band.getAlarm(0));
         assertEquals("07:30", ((TextView) list.findViewById(R.id.clock_time_txtView_2)).getText().toString());
         assertEquals("Work , " + app.getString(R.string.week_name_work), ((TextView) list.findViewById(R.id.clock_info_txtView_2)).getText().toString());
+
+        // the saved alarms are read back when the list opens again and on each later connect
+        list.finish();
+        ShadowLooper.idleMainLooper();
+        s.findViewById(R.id.wristband_alarm_clock_view).performClick();
+        DevAlarmClockListActivity again = AppDriver.next(s, DevAlarmClockListActivity.class);
+        assertEquals("07:30", ((TextView) again.findViewById(R.id.clock_time_txtView_2)).getText().toString());
+        int alarmFrames = alarmFrames();
+        band.takeOutOfRange();
+        ShadowLooper.idleMainLooper();
+        band.putInRange();
+        NpBleManager ble = NpBleManager.getInstance();
+        AppDriver.waitFor(() -> ble.isConnected() && !ble.isSyncHistoryData());
+        assertEquals(alarmFrames + 1, alarmFrames());
+    }
+
+    private int alarmFrames() {
+        int count = 0;
+        for (byte[] frame : band.getReceived(0x02)) {
+            count += frame[1] == 0x03 ? 1 : 0;
+        }
+        return count;
     }
 
     /** Taps a row of the screen, turns the picker's wheels to the given indexes and confirms. */
@@ -249,5 +271,19 @@ public class BandSettingsJobsTest {
         pick(hr, R.id.hr_time_view, 5);
         assertEquals(1, band.getRemindBlock()[14]);
         assertEquals(60, band.getRemindBlock()[15]);
+
+        ShadowLooper.idleMainLooper();
+        s.findViewById(R.id.wristband_setting_sleep_view).performClick();
+        WristbandSleepModeSettingActivity sleep = AppDriver.next(s, WristbandSleepModeSettingActivity.class);
+        assertEquals("21:00", ((TextView) sleep.findViewById(R.id.sleep_mode_start_time_txtView)).getText().toString());
+        pick(sleep, R.id.sleep_mode_start_time_view, 23);
+        pick(sleep, R.id.sleep_mode_end_time_view, 6);
+        assertEquals(23, band.getRemindBlock()[2]);
+        assertEquals(6, band.getRemindBlock()[3]);
+        assertEquals(60, band.getRemindBlock()[15]);
+        ShadowLooper.idleMainLooper();
+        s.findViewById(R.id.wristband_setting_sleep_view).performClick();
+        sleep = AppDriver.next(s, WristbandSleepModeSettingActivity.class);
+        assertEquals("06:00", ((TextView) sleep.findViewById(R.id.sleep_mode_end_time_txtView)).getText().toString());
     }
 }

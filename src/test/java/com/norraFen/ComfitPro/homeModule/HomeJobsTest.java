@@ -192,7 +192,7 @@ public class HomeJobsTest {
         pick(1);
         settings.findViewById(R.id.setting_unit_temp_v).performClick();
         pick(1);
-        assertEquals(app.getString(R.string.unit_expressed), text(settings, R.id.setting_unit_length_tv));
+        assertEquals("Imperial", text(settings, R.id.setting_unit_length_tv));
         assertEquals(app.getString(R.string.unit_temp_f_with_name), text(settings, R.id.setting_unit_temp_tv));
 
         assertEquals("1.49", text(main, R.id.status_sport_total_distanceKM_tv));
