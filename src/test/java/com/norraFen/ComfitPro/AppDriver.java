@@ -99,18 +99,31 @@ public final class AppDriver {
         }
     }
 
-    /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
-    public static Activity openLogin() {
-        enableClicks();
-        // the screens of earlier tests, never destroyed, stay registered with the app's sync
-        // notifier, which outlives a test: on a sync they would redraw on a dead test's canvas
+    /**
+     * The screens of earlier tests, never destroyed, stay registered with the app's sync,
+     * measurement and connection notifiers, which outlive a test: they would redraw on a dead
+     * test's canvas. A new start forgets them.
+     */
+    public static void forgetEarlierScreens() {
+        clear(com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.class, com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.getInstance(), "callbacks");
+        clear(com.norraFen.ComfitPro.bleModule.measure.DevMeasureUtil.class, com.norraFen.ComfitPro.bleModule.measure.DevMeasureUtil.gteInstance(), "callbacks");
+        clear(npble.nopointer.ble.conn.NpBleAbsConnManager.class, com.norraFen.ComfitPro.bleModule.NpBleManager.getInstance(), "connCallbacks");
+    }
+
+    private static void clear(Class<?> owner, Object helper, String listeners) {
         try {
-            java.lang.reflect.Field listeners = com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.class.getDeclaredField("callbacks");
-            listeners.setAccessible(true);
-            ((java.util.Collection<?>) listeners.get(com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil.getInstance())).clear();
+            java.lang.reflect.Field field = owner.getDeclaredField(listeners);
+            field.setAccessible(true);
+            ((java.util.Collection<?>) field.get(helper)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the app as a returning user (terms agreed, guide seen) and returns the login screen it opens. */
+    public static Activity openLogin() {
+        enableClicks();
+        forgetEarlierScreens();
         // the app read the setting when it started; a server started later is handed on here
         NetCfg.domainUrl = TestServer.start().getDomainUrl();
         AgreeEntity agree = new AgreeEntity();

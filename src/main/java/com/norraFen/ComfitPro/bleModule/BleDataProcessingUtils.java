@@ -491,6 +491,11 @@ public class BleDataProcessingUtils {
     }
 
     private void handFindMusic(boolean isOpen) {
+        if (!isOpen) {// the band stops finding the phone
+            VibratorUtils.getInstance(MainApplication.getMainApplication()).cancel();
+            SoundPlayUtil.getLostPlayUtil().stop();
+            return;
+        }
         VibratorUtils.getInstance(MainApplication.getMainApplication()).vibrator(new long[]{3000, 800, 2000, 500, 2000, 300}, -1);
         //进行查找手机的操作
         ToastHelper.getToastHelper().show(R.string.device_is_fond_phone);

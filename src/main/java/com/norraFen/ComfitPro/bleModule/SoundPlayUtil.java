@@ -41,4 +41,12 @@ public class SoundPlayUtil {
             mediaPlayer.start();
         }
     }
+
+    /** Stops the sound, if it plays. */
+    public synchronized void stop() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
 }

@@ -31,4 +31,10 @@ public class VibratorUtils {
             vibrator.vibrate(pattern, repeat);
         }
     }
+
+    public void cancel() {
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.norraFen.ComfitPro.bleModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -164,6 +165,13 @@ public class BandJobsTest extends BandTestBase {
         band.pressFindPhone(true);
         idle();
         assertEquals(app.getString(R.string.device_is_fond_phone), ShadowToast.getTextOfLatestToast());
-        assertNotNull(shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+        org.robolectric.shadows.ShadowVibrator vibrator = shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+        assertNotNull(vibrator.getPattern());
+        assertTrue(vibrator.isVibrating());
+        int toasts = ShadowToast.shownToastCount();
+        band.pressFindPhone(false);
+        idle();
+        assertFalse(vibrator.isVibrating());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

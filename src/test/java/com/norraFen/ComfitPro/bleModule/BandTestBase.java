@@ -50,6 +50,7 @@ abstract class BandTestBase {
 
     @Before
     public void setUpBand() throws InterruptedException {
+        com.norraFen.ComfitPro.AppDriver.forgetEarlierScreens();
         userName = "ble-" + System.nanoTime();
         final CountDownLatch signedIn = new CountDownLatch(1);
         NetManager.getNetManager().fastRegister(userName, "Band", "", 1, new YCResponseListener<YCRespData<PckUserEntity>>() {

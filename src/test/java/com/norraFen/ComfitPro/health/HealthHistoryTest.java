@@ -108,9 +108,20 @@ public class HealthHistoryTest extends HealthTestBase {
 
         click(main, R.id.ox_start_detection_btn);
         OxDetectionActivity measure = AppDriver.next(main, OxDetectionActivity.class);
+        band.setWearer(70, 96, 0, 0);
+        click(measure, R.id.hr_detection_start_btn);
+        idle(11000);
+        // readings are kept by the second of the phone's real clock: the next one comes a second on
+        for (long second = System.currentTimeMillis() / 1000; System.currentTimeMillis() / 1000 == second; ) {
+            Thread.yield();
+        }
+        band.setWearer(70, 99, 0, 0);
+        click(measure, R.id.hr_detection_start_btn);
+        idle(11000);
         click(measure, R.id.title_bar_right_image);
         OxHistoryActivity ox = AppDriver.next(measure, OxHistoryActivity.class);
-        assertEquals(View.VISIBLE, ox.findViewById(R.id.not_data_tv).getVisibility());
+        // today's readings, fetched from the band as the screen opens
+        assertEquals("99 96 97", texts(ox, HR_FIGURES));
         String[] expected = {"0 0 0", "98 95 96", "90 90 90", "99 99 99"};
         for (int type = 1; type < 4; type++) {
             period(ox, type);

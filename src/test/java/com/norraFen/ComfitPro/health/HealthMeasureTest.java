@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.norraFen.ComfitPro.AppDriver;
 import com.norraFen.ComfitPro.R;
+import com.norraFen.ComfitPro.TestServer;
 import com.norraFen.ComfitPro.homeModule.fragment.health.BloodPressureDetectionActivity;
 import com.norraFen.ComfitPro.homeModule.fragment.health.HeartRateDetectionActivity;
 import com.norraFen.ComfitPro.homeModule.fragment.health.OxDetectionActivity;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import appserver.AppServer;
 
 /** Job 1: measuring heart rate, blood oxygen and blood pressure with the band, from the Health tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +91,20 @@ public class HealthMeasureTest extends HealthTestBase {
         assertEquals("66 98 117/75", texts(main, R.id.health_real_hr_tv, R.id.health_real_ox_tv, R.id.health_real_blood_tv));
         idle(7000);
         assertEquals(View.GONE, progress.getVisibility());
+        // each measurement is stored, uploaded and shown as the last one
+        assertEquals("66 98 117/75", texts(main, LAST_VALUES));
+        AppServer server = TestServer.start();
+        AppDriver.waitFor(() -> server.records(email, "/body/addBPBatch").size() == 1);
+        band.setWearer(91, 96, 118, 77);
+        click(main, R.id.health_onekey_measure_layout);
+        idle(11500);
+        assertEquals("91 96 118/77", texts(main, LAST_VALUES));
+        AppDriver.waitFor(() -> server.records(email, "/body/addHRBatch").size() == 2
+                && server.records(email, "/body/addBOBatch").size() == 2 && server.records(email, "/body/addBPBatch").size() == 2);
     }
+
+    private static final int[] LAST_VALUES = {R.id.health_fragment_last_hr_value_tv, R.id.health_fragment_last_ox_value_tv,
+            R.id.health_fragment_last_blood_value_tv};
 
     @Test
     public void aMeasurementWithoutReadingShowsNone() {

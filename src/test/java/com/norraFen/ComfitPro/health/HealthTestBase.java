@@ -49,10 +49,12 @@ abstract class HealthTestBase {
     final StandInBand band = new StandInBand("CF Band", "C0:11:22:33:44:99");
     MainActivity main;
     String uid;
+    String email;
 
     /** Logs in a new user and binds the band, which connects and syncs; returns the home screen. */
     MainActivity home() {
-        main = (MainActivity) AppDriver.login("health" + System.nanoTime() + "@x.com", "secret1", true);
+        email = "health" + System.nanoTime() + "@x.com";
+        main = (MainActivity) AppDriver.login(email, "secret1", true);
         uid = UserUtil.getUid();
         AppDriver.bindBand(band);
         // frames only as the clock runs: the measure screens' endless heart beat must not move it on

@@ -92,7 +92,8 @@ public class TrainJobsTest extends TrainTestBase {
 
     @Test
     public void watchTheLiveTrackDuringARide() {
-        Activity main = sportTab("rider@example.com", null, 3, 0, 0);
+        StandInBand band = new StandInBand("CF Band", "C0:11:22:33:44:58");
+        Activity main = sportTab("rider@example.com", band, 3, 0, 0);
         ActivityController<TrainWithNoneProgressActivity> controller = start(main, TrainWithNoneProgressActivity.class);
         TrainWithNoneProgressActivity ride = controller.get();
         assertEquals(View.VISIBLE, ride.findViewById(R.id.sport_train_none_riding_view).getVisibility());
@@ -111,7 +112,12 @@ public class TrainJobsTest extends TrainTestBase {
         nextTick(map, R.id.train_map_time_value_txtView); // the workout's time, sent by its screen
         map.findViewById(R.id.train_map_reduce_imgView).performClick();
         assertTrue(map.isFinishing());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(map);
         controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("1.00", text(ride, R.id.train_sport_distance_tv));
+        // the band drops after the map has closed: the ride goes on
+        band.takeOutOfRange();
         ShadowLooper.idleMainLooper();
         assertEquals("1.00", text(ride, R.id.train_sport_distance_tv));
     }

@@ -188,8 +188,8 @@ public class OxHistoryActivity extends TitleActivity implements TimeBarView.OnTi
 
     @Override
     public void onDataSyncFinish(SyncDataType type) {
-        // Only an HR sync refreshes this screen, and it uses UserUtil.getUid() rather than userId.
-        if (type == SyncDataType.HR) {
+        // Only an oxygen sync refreshes this screen, and it uses UserUtil.getUid() rather than userId.
+        if (type == SyncDataType.OX) {
             showUpdateData(UserUtil.getUid(), lastSelectDateBarBean);
         }
     }

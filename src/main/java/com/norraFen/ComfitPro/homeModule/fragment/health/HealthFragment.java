@@ -474,7 +474,29 @@ public class HealthFragment extends BaseFragment implements DevMeasureCallback, 
         }
     }
 
+    /**
+     * Stores the first results of the one-key measurement, uploads them as the sync does, clears
+     * them and shows them as the last values.
+     */
     synchronized private void uploadMeasure() {
+        if (uploadHrDataTable != null) {
+            hrService.saveData(uploadHrDataTable);
+            SyncDataUtil.getInstance().syncHrData();
+        }
+        if (uploadOxDataTable != null) {
+            oxService.saveData(uploadOxDataTable);
+            SyncDataUtil.getInstance().syncOxData();
+        }
+        if (uploadDevBloodEntity != null) {
+            bloodService.saveData(uploadDevBloodEntity);
+            SyncDataUtil.getInstance().syncBloodData();
+        }
+        uploadHrDataTable = null;
+        uploadOxDataTable = null;
+        uploadDevBloodEntity = null;
+        refreshLastHrData();
+        refreshLastOxData();
+        refreshLastBloodData();
     }
 
     @Override

@@ -1094,8 +1094,12 @@ public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity
         // Any connection change drops every pending callback and message on this handler,
         // including the timer's messages. Only the latest CONNECTED state keeps its 10-second
         // function read.
-        handler.removeCallbacksAndMessages(null);
         hrCount = 0;
+        // the live map nulls the shared handler when it closes
+        if (handler == null) {
+            return;
+        }
+        handler.removeCallbacksAndMessages(null);
         // 连接成功之后延迟10秒进行心率功能的读取
         if (npBleConnState == NpBleConnState.CONNECTED) {
             handler.postDelayed(new Runnable() {

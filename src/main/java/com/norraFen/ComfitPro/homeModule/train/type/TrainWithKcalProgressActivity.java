@@ -1112,8 +1112,12 @@ public class TrainWithKcalProgressActivity extends BaseTrainProgressActivity imp
         // Any connection change drops all pending handler work, including an unsent start command,
         // and restarts the heart-rate sampling count. On connect, the start command is sent again
         // after 10 seconds.
-        handler.removeCallbacksAndMessages(null);
         hrCount = 0;
+        // the live map nulls the shared handler when it closes
+        if (handler == null) {
+            return;
+        }
+        handler.removeCallbacksAndMessages(null);
 
         if (npBleConnState == NpBleConnState.CONNECTED) {
             handler.postDelayed(new Runnable() {

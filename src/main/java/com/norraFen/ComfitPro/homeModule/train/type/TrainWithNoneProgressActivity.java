@@ -924,6 +924,10 @@ public class TrainWithNoneProgressActivity extends BaseTrainProgressActivity imp
         // Every connection-state change clears all pending work on this handler, including queued
         // messages 1 and 2. On CONNECTED the TRAIN start command is re-sent after 10 s, and a
         // further state change within those 10 s cancels it.
+        // the live map nulls the shared handler when it closes
+        if (handler == null) {
+            return;
+        }
         handler.removeCallbacksAndMessages(null);
         if (npBleConnState == NpBleConnState.CONNECTED) {
             handler.postDelayed(new Runnable() {
