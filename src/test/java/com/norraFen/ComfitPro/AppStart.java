@@ -3,15 +3,19 @@ package com.norraFen.ComfitPro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.norraFen.ComfitPro.launchModule.LaunchActivity;
+import com.norraFen.ComfitPro.netModule.NetCfg;
 
 import standin.band.StandInBand;
 
@@ -19,18 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import welvedex.runchinaup.core.OkHttpCore;
 
 /**
  * The host's part of a run: Android is played by Robolectric. Starts the server stand-in and puts a
  * stand-in band in range, builds the launcher Activity, then taps the views named (by id) in the
  * system property {@code clicks} one after the other, as a user would ("swipe" turns a pager one
- * page on), follows each Activity the
+ * page on), lets the app's server calls finish after each tap, follows each Activity the
  * app starts and writes a PNG of every screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +53,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         dir.mkdirs();
-        TestServer.start();
+        // the app read the setting as Robolectric created it, before the server was up: handed on here
+        NetCfg.domainUrl = TestServer.start().getDomainUrl();
         new StandInBand("Band", "C0:11:22:33:44:55").setBattery(80).putInRange();
+        // the phone's user has allowed the permissions the app asks for in Android's own dialogs
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity current = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         current = follow(current);
         for (String name : System.getProperty("clicks", "").split(",")) {
@@ -68,7 +82,6 @@ public class AppStart {
                 throw new IllegalStateException("no view " + name + " on " + current.getClass().getSimpleName());
             }
             view.performClick();
-            ShadowLooper.idleMainLooper();
             current = follow(current);
         }
     }
@@ -88,15 +101,26 @@ public class AppStart {
         return null;
     }
 
-    /** Screenshots the screen, then moves to each Activity it started. */
+    /** Lets the app's background work finish: its server calls, and what their replies post to the screen. */
+    private static void settle() throws Exception {
+        Field client = OkHttpCore.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Screenshots the screen once its background work has finished, then moves to each Activity it started. */
     private Activity follow(Activity activity) throws Exception {
-        ShadowLooper.idleMainLooper();
+        settle();
         save(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && next.getComponent() != null) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(cls, next).setup().get();
-            ShadowLooper.idleMainLooper();
+            settle();
             save(activity);
             next = shadowOf(activity).getNextStartedActivity();
         }

@@ -91,6 +91,8 @@ public class ShadowPdfium {
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         image.setRGB(0, 0, w, h, pixels, 0, w);
         Graphics2D g = image.createGraphics();
+        // PDFBox clears the page with the background colour first: what the page leaves unpainted is white
+        g.setBackground(java.awt.Color.WHITE);
         g.translate(transform[2] - left, transform[5] - top);
         try {
             new PDFRenderer(doc()).renderPageToGraphics(page, g, transform[0], transform[4]);

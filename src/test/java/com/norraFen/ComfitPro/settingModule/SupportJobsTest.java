@@ -112,7 +112,9 @@ public class SupportJobsTest {
         assertEquals(3, pages.getAdapter().getCount());
         ImageView first = (ImageView) pages.getAdapter().getView(0, null, pages);
         Bitmap page = ((BitmapDrawable) first.getDrawable()).getBitmap();
-        assertEquals(Color.BLUE, page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
+        // black print on the page's unpainted white
+        assertEquals(Color.BLACK, page.getPixel(page.getWidth() / 2, page.getHeight() / 20));
+        assertEquals(Color.WHITE, page.getPixel(page.getWidth() / 2, page.getHeight() / 2));
         assertEquals(page.getWidth() * 3 / 2, page.getHeight());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "CF Band___en.pdf").isFile());
     }
@@ -294,9 +296,9 @@ public class SupportJobsTest {
         throw new AssertionError("no " + label + " in " + dialogText());
     }
 
-    /** A PDF of n pages of 200 x 300 points, each filled blue. */
+    /** A PDF of n pages of 200 x 300 points, each with a black line (as of text) at its top and nothing else painted. */
     private static byte[] pdf(int n) {
-        String blue = "0 0 1 rg 0 0 200 300 re f";
+        String line = "0 g 0 270 200 30 re f";
         List<String> objects = new ArrayList<>();
         objects.add("<< /Type /Catalog /Pages 2 0 R >>");
         StringBuilder kids = new StringBuilder();
@@ -304,7 +306,7 @@ public class SupportJobsTest {
             kids.append(4 + i).append(" 0 R ");
         }
         objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + n + " >>");
-        objects.add("<< /Length " + blue.length() + " >>\nstream\n" + blue + "\nendstream");
+        objects.add("<< /Length " + line.length() + " >>\nstream\n" + line + "\nendstream");
         for (int i = 0; i < n; i++) {
             objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 300] /Contents 3 0 R >>");
         }

@@ -98,6 +98,8 @@ public class AccountTest {
         assertTrue(main.isFinishing() && settings.isFinishing() && update.isFinishing());
         assertNull(SharedPrefereceUser.read());
         assertEquals("", SharedPrefereceLogin.read().getPwd());
+        // the next start of the app asks for a login
+        AppDriver.next(org.robolectric.Robolectric.buildActivity(com.norraFen.ComfitPro.launchModule.LaunchActivity.class).setup().get(), LoginAndRegisterActivity.class);
         Activity login = AppDriver.next(update, LoginAndRegisterActivity.class);
         assertEquals(phone, ((EditText) login.findViewById(R.id.user_login_account_et)).getText().toString());
         type(login, R.id.user_login_pwd_et, "newpass1");

@@ -14,6 +14,7 @@ import com.norraFen.ComfitPro.base.TitleActivity;
 import com.norraFen.ComfitPro.bleModule.util.DevDataUtil;
 import com.norraFen.ComfitPro.netModule.NetManager;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceLogin;
+import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceToken;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceUser;
 import com.norraFen.ComfitPro.sharedpreferences.bean.LoginBean;
 import com.norraFen.ComfitPro.utils.ActivityManager;
@@ -249,6 +250,7 @@ public class UpdatePwdActivity extends TitleActivity {
                             SharedPrefereceLogin.save(loginBean);
                         }
                         SharedPrefereceUser.clear();
+                        SharedPrefereceToken.clear();
 
                         finish();
                         startActivity(LoginAndRegisterActivity.class);
