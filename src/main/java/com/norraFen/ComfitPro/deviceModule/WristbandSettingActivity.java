@@ -231,11 +231,7 @@ public class WristbandSettingActivity extends TitleActivity implements DevBatter
         titleBar.setTitle(R.string.mine_wristband);
 
         // A missing saved entity falls back to a new one with its default values.
-        sleepRemindHrLockEntity = SharedPrefereceSleepRemindLock.read();
-
-        if (sleepRemindHrLockEntity == null) {
-            sleepRemindHrLockEntity = new SleepRemindHrLockEntity();
-        }
+        readLock();
 
         sitNotRemindDrinkEntity = SharedPrefereceSitNotRemindDrink.read();
 
