@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -40,8 +41,8 @@ import welvedex.runchinaup.core.OkHttpCore;
  * The host's part of a run: Android is played by Robolectric. Starts the server stand-in and puts a
  * stand-in band in range, builds the launcher Activity, then taps the views named (by id) in the
  * system property {@code clicks} one after the other, as a user would ("swipe" turns a pager one
- * page on), lets the app's server calls finish after each tap, follows each Activity the
- * app starts and writes a PNG of every screen to target/screens/.
+ * page on), lets the app's server calls finish and the screen's clock run on a second after each
+ * tap, follows each Activity the app starts and writes a PNG of every screen to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,8 +102,17 @@ public class AppStart {
         return null;
     }
 
-    /** Lets the app's background work finish: its server calls, and what their replies post to the screen. */
+    /**
+     * Lets the app's background work finish: its server calls, and what their replies post to the screen;
+     * then lets the screen's clock run on a second, as a user looks on, so that animations (a pager's turn) end.
+     */
     private static void settle() throws Exception {
+        finishCalls();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        finishCalls();
+    }
+
+    private static void finishCalls() throws Exception {
         Field client = OkHttpCore.class.getDeclaredField("okHttpClient");
         client.setAccessible(true);
         Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
