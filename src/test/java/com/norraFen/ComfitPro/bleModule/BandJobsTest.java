@@ -14,12 +14,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norraFen.ComfitPro.AppDriver;
 import com.norraFen.ComfitPro.R;
 import com.norraFen.ComfitPro.deviceModule.AddBandWristbandActivity;
 import com.norraFen.ComfitPro.deviceModule.WristbandSettingActivity;
@@ -69,22 +67,8 @@ public class BandJobsTest extends BandTestBase {
 
     private static void clickDialogButton(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(click(dialog.getWindow().getDecorView(), text));
+        assertTrue(AppDriver.clickButton(dialog.getWindow().getDecorView(), text));
         idle();
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test

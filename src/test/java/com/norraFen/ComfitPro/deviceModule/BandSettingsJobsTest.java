@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -80,22 +79,8 @@ public class BandSettingsJobsTest {
     static void clickDialogButton(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(click(dialog.getWindow().getDecorView(), text));
+        assertTrue(AppDriver.clickButton(dialog.getWindow().getDecorView(), text));
         ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String startedFrom(Activity activity, int viewId) {

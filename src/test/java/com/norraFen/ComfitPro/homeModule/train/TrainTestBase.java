@@ -15,8 +15,6 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -194,22 +192,8 @@ abstract class TrainTestBase {
         String text = RuntimeEnvironment.getApplication().getString(textRes);
         realWait(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && click(dialog.getWindow().getDecorView(), text);
+            return dialog != null && dialog.isShowing() && AppDriver.clickButton(dialog.getWindow().getDecorView(), text);
         });
         ShadowLooper.idleMainLooper();
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
