@@ -156,9 +156,14 @@ abstract class TrainTestBase {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The user leaves the workout screen for a while and comes back to it. */
+    /**
+     * The user leaves the workout screen for a while and comes back to it. The tick that is due
+     * runs first (the ticker goes on while the screen is stopped), so none is left queued to add a
+     * second after onResume has worked the time out again.
+     */
     static void away(ActivityController<?> controller, int seconds) {
         controller.pause().stop();
+        nextTick(controller.get(), R.id.train_time_counter_tv);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
         controller.restart().resume();
         ShadowLooper.idleMainLooper();
