@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.norraFen.ComfitPro.launchModule.LaunchActivity;
 import com.norraFen.ComfitPro.netModule.NetCfg;
@@ -68,7 +67,7 @@ public class AppStart {
             }
             if (name.equals("swipe")) {
                 // a swipe turns the screen's pager one page on
-                ViewPager pager = find(current.getWindow().getDecorView(), ViewPager.class);
+                ViewPager pager = AppDriver.find(current.getWindow().getDecorView(), ViewPager.class);
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                 current = follow(current);
                 continue;
@@ -85,21 +84,6 @@ public class AppStart {
             view.performClick();
             current = follow(current);
         }
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

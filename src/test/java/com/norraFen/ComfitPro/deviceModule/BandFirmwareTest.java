@@ -2,18 +2,14 @@ package com.norraFen.ComfitPro.deviceModule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norraFen.ComfitPro.AppDriver;
@@ -49,11 +45,7 @@ public class BandFirmwareTest {
 
     @Before
     public void phoneReady() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.CALL_PHONE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppDriver.phoneReady();
         band = new StandInBand("CF Band", "C0:11:22:33:44:99").setModelName(model).setFirmware(1, 2, 3, "Mar 01 2024");
     }
 
@@ -70,21 +62,9 @@ public class BandFirmwareTest {
                 ("FW image " + version + " for the band").getBytes(StandardCharsets.US_ASCII));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Waits until the file was downloaded (the screen then looks for the band's loader), then runs the clock on. */
     private void downloadedThenIdleFor(long ms) {
-        AppDriver.waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.init_firmware)));
+        AppDriver.waitFor(() -> AppDriver.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.init_firmware)) != null);
         assertTrue(band.isInDfuMode());
         idleFor(ms);
     }
@@ -159,7 +139,7 @@ public class BandFirmwareTest {
         assertEquals("1.2.3", band.getFirmwareVersion());
         Dialog retry = ShadowDialog.getLatestDialog();
         assertTrue(retry.isShowing());
-        assertTrue(shows(retry.getWindow().getDecorView(), app.getString(R.string.agin_ota)));
+        assertNotNull(AppDriver.withText(retry.getWindow().getDecorView(), app.getString(R.string.agin_ota)));
 
         band.putInRange();
         BandSettingsJobsTest.clickDialogButton(app.getString(R.string.ok));

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.provider.Telephony;
@@ -55,11 +52,7 @@ public class BandPhoneJobsTest {
 
     @Before
     public void phoneReady() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_SMS,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALL_LOG,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.CALL_PHONE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        AppDriver.phoneReady();
     }
 
     @After

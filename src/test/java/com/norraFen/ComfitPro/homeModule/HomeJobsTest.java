@@ -112,8 +112,8 @@ public class HomeJobsTest {
     /** Turns the picker wheel of the open bottom dialog to row index and confirms. */
     private static void pick(int index) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(root, NumberPicker.class).setValue(index);
-        ViewGroup bar = (ViewGroup) find(root, Button.class).getParent();
+        AppDriver.find(root, NumberPicker.class).setValue(index);
+        ViewGroup bar = (ViewGroup) AppDriver.find(root, Button.class).getParent();
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -128,25 +128,10 @@ public class HomeJobsTest {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void homeAsksPermissionsSwitchesTabsFollowsTheBandAndBackGoesHome() {
         MainActivity main = home();
-        ViewGroup buttons = (ViewGroup) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).getParent();
+        ViewGroup buttons = (ViewGroup) AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class).getParent();
         buttons.getChildAt(1).performClick();
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_SMS)));
@@ -271,7 +256,7 @@ public class HomeJobsTest {
         ShareAction.clearShared();
         MainActivity main = home();
         main.findViewById(R.id.status_share_btn).performClick();
-        ListView platforms = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        ListView platforms = AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         shadowOf(platforms).performItemClick(7);
         ShareAction.Shared shared = ShareAction.getShared().get(0);
         assertEquals(SHARE_MEDIA.WHATSAPP, shared.media);

@@ -232,45 +232,15 @@ public class ProfileTest {
     }
 
     static void tap(Dialog dialog, String text) {
-        View button = withText(dialog.getWindow().getDecorView(), text);
+        View button = AppDriver.withText(dialog.getWindow().getDecorView(), text);
         assertNotNull("no " + text + " in the dialog", button);
         button.performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     static <T extends View> T find(Dialog dialog, Class<T> cls) {
-        T found = find(dialog.getWindow().getDecorView(), cls);
+        T found = AppDriver.find(dialog.getWindow().getDecorView(), cls);
         assertNotNull(found);
         return found;
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
