@@ -189,6 +189,7 @@ public class BleDataProcessingUtils {
         } else {
             if (deviceFunctionAndInfo.isSupportHr() || deviceFunctionAndInfo.isSupportOx() || deviceFunctionAndInfo.isSupportBlood()) {
                 dataType = TYPE_MEASURE;
+                needQueryDayCount = devMeasureUtil.needQueryDayDataCount(deviceFunctionAndInfo);
             }
         }
         syncIndex = -1;
@@ -212,11 +213,11 @@ public class BleDataProcessingUtils {
             } else {
                 //请求完成了，开始计算睡眠的数据
                 NpLog.eAndSave("debug===步数请求完成了，开始计算睡眠的数据===>" + syncIndex);
-                // Switch from step to sleep. Recursion continues only while the manager's sync
-                // flag is still set.
-                dataType = TYPE_SLEEP;
+                // Switch from step to sleep, or to measure when sleep is unsupported. Recursion
+                // continues only while the manager's sync flag is still set.
+                dataType = deviceFunctionAndInfo.isSupportSleep() ? TYPE_SLEEP : TYPE_MEASURE;
                 syncIndex = -1;
-                needQueryDayCount = devSleepUtil.needQueryDayDataCount();
+                needQueryDayCount = deviceFunctionAndInfo.isSupportSleep() ? devSleepUtil.needQueryDayDataCount() : devMeasureUtil.needQueryDayDataCount(deviceFunctionAndInfo);
                 if (bleManager.isSyncHistoryData()) {//同步数据未完毕
                     syncDataWithFunction();
                 }
