@@ -324,15 +324,6 @@ public abstract class NpBleAbsConnManager {
         return new NpWriteRequest(this, service, characteristic, slice(data, offset, len), callback);
     }
 
-    /** The same split write, sent at once. */
-    protected NpWriteRequest writeCharacteristicWithMostPack(UUID service, UUID characteristic, byte[] data,
-                                                            int offset, int len, WriteProgressCallback callback) throws NpBleUUIDNullException {
-        checkUUID(service, characteristic);
-        NpWriteRequest request = new NpWriteRequest(this, service, characteristic, slice(data, offset, len), callback);
-        request.enqueue();
-        return request;
-    }
-
     private static byte[] slice(byte[] data, int offset, int len) {
         if (data == null || offset >= data.length || len <= 0) {
             return new byte[0];

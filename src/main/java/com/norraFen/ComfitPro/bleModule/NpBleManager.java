@@ -343,13 +343,8 @@ public class NpBleManager extends NpBleAbsConnManager implements BleUUIDCfg {
             @Override
             public void onPacketSent(@NonNull BluetoothDevice device, @Nullable byte[] data, int progress) {
                 //发送中
-                try {
-                    NpLog.eAndSave("onPacketSent ： " + BleUtil.byte2HexStr(data)+"///"+progress);
-                    int big = multiData.length / 20;
-                    writeCharacteristicWithMostPack(U_SER, U_write, data, (progress + 1) * 20, data.length, this);
-                } catch (NpBleUUIDNullException e) {
-                    e.printStackTrace();
-                }
+                NpLog.eAndSave("onPacketSent ： " + BleUtil.byte2HexStr(data)+"///"+progress);
+                int big = multiData.length / 20;
             }
         }).enqueue();
     }
