@@ -152,7 +152,7 @@ public class GpsLocationHelper implements AMapLocationListener {
         mlocationClient.stopLocation();
 
         // Every successful fix ends here, so this posts the next refresh one hour later with first
-        // true. removeCallbacksAndMessages(null) in updateWeatherRun and clearWeatherBuffer also
+        // true. removeCallbacksAndMessages(null) in clearWeatherBuffer also
         // drops this pending refresh.
         if (handler != null) {
             handler.postDelayed(new Runnable() {
@@ -194,11 +194,8 @@ public class GpsLocationHelper implements AMapLocationListener {
     private Runnable updateWeatherRun = new Runnable() {
         @Override
         public void run() {
-            if (lastWeatherEntity != null) {
-                bleManager.writeDataWithOutTips(DevDataUtil.packageWeather(lastWeatherEntity));
-                // Clears every pending message on the shared handler, not only this Runnable.
-                // lastWeatherEntity itself is kept until clearWeatherBuffer runs.
-                handler.removeCallbacksAndMessages(null);
+            if (lastWeatherEntity == null) {
+                return;
             } else {
                 /**
                  *不支持天气的话，不向设备发送天气
@@ -206,6 +203,11 @@ public class GpsLocationHelper implements AMapLocationListener {
                 if (!bleManager.isConnected()) clearWeatherBuffer();
 
                 else if (bleManager.isConnected() && !bleManager.isSyncHistoryData()) {
+
+                    bleManager.writeDataWithOutTips(DevDataUtil.packageWeather(lastWeatherEntity));
+                    // Clears only pending runs of this Runnable.
+                    // lastWeatherEntity itself is kept until clearWeatherBuffer runs.
+                    handler.removeCallbacks(this);
 
                     DeviceFunctionAndInfo deviceFunctionAndInfo = DevFunctionInfoHelper.getInstance().getDeviceFunctionAndInfo();
 
