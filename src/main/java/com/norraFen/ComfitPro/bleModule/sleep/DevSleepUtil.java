@@ -104,6 +104,7 @@ public class DevSleepUtil {
         List<DevMinuteSleepBean> segments = getMinuteSleepDataList(bleHexStr);
         if (segments.isEmpty()) {
             LogUtil.e("debug===" + dateStr + " 没有睡眠数据");
+            SyncDataUtil.getInstance().notifyDataSyncFinish(SyncDataType.SLEEP);
             return;
         }
         int deep = 0, light = 0, awake = 0;
