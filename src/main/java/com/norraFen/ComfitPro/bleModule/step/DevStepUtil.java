@@ -176,10 +176,11 @@ public class DevStepUtil {
                 });
                 LogUtil.e("debug===步数30分钟的分段数据:" + new Gson().toJson(devMinuteStepBeanList));
 
-                //结束包中的步数、卡路里、距离总数
-                int day_step_total = BleUtil.byte2IntLR(valueByteArray[5], valueByteArray[6], valueByteArray[7], valueByteArray[8]);
-                int day_calorie_total = BleUtil.byte2IntLR(valueByteArray[9], valueByteArray[10]);
-                int day_meter_total = BleUtil.byte2IntLR(valueByteArray[11], valueByteArray[12], valueByteArray[13], valueByteArray[14]);
+                //结束包中的步数、卡路里、距离总数,只属于结束包的日期;其他日期按分段数据累加
+                boolean isEndDate = dateString.equals(dateStr);
+                int day_step_total = isEndDate ? BleUtil.byte2IntLR(valueByteArray[5], valueByteArray[6], valueByteArray[7], valueByteArray[8]) : 0;
+                int day_calorie_total = isEndDate ? BleUtil.byte2IntLR(valueByteArray[9], valueByteArray[10]) : 0;
+                int day_meter_total = isEndDate ? BleUtil.byte2IntLR(valueByteArray[11], valueByteArray[12], valueByteArray[13], valueByteArray[14]) : 0;
 
                 StringBuilder builder = new StringBuilder();
                 int total_minute = 0;
@@ -193,10 +194,15 @@ public class DevStepUtil {
                     builder.append(devMinuteStepBeanList.get(0).getBleHexStr().substring(0, 8));
 
                     for (DevMinuteStepBean touTie : devMinuteStepBeanList) {
-                        // Only slots 0 to 47 add to the sport time. This keeps the end packet, at
-                        // slot 255, out of the total.
+                        // Only slots 0 to 47 add to the sport time and, for other dates, to the
+                        // day totals. This keeps the end packet, at slot 255, out of the total.
                         if (touTie.getHour() >= 0 && touTie.getHour() < 48) {
                             total_minute += touTie.getSportTime();
+                            if (!isEndDate) {
+                                day_step_total += touTie.getStepCount();
+                                day_calorie_total += touTie.getCalorie();
+                                day_meter_total += touTie.getDistanceM();
+                            }
                         }
                         builder.append(touTie.getBleHexStr().substring(8));
                     }
