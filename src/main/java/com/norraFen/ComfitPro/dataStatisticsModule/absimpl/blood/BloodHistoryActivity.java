@@ -15,7 +15,6 @@ import com.norraFen.ComfitPro.bleModule.util.DevDataUtil;
 import com.norraFen.ComfitPro.homeModule.syncData.SyncDataType;
 import com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceUser;
-import com.norraFen.ComfitPro.userModule.UserUtil;
 import com.norraFen.ComfitPro.utils.YCUtils;
 import com.norraFen.ComfitPro.viewModule.charts.line.YCLineCharBean;
 import com.norraFen.ComfitPro.viewModule.charts.line.YCLineChartView;
@@ -222,7 +221,7 @@ public class BloodHistoryActivity extends TitleActivity implements TimeBarView.O
         // Only blood sync results redraw this screen. It redraws whatever date was last selected.
         if(type==SyncDataType.BLOOD){
             LogUtil.e("===历史界面刷新=====>hr");
-            showUpdateData(UserUtil.getUid(),lastSelectDateBarBean);
+            showUpdateData(userId,lastSelectDateBarBean);
         }
     }
 }
