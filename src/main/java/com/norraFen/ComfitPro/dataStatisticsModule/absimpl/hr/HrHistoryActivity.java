@@ -15,7 +15,6 @@ import com.norraFen.ComfitPro.bleModule.util.DevDataUtil;
 import com.norraFen.ComfitPro.homeModule.syncData.SyncDataType;
 import com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceUser;
-import com.norraFen.ComfitPro.userModule.UserUtil;
 import com.norraFen.ComfitPro.utils.YCUtils;
 import com.norraFen.ComfitPro.viewModule.charts.line.YCLineCharBean;
 import com.norraFen.ComfitPro.viewModule.charts.line.YCLineChartView;
@@ -189,7 +188,7 @@ public class HrHistoryActivity extends TitleActivity implements TimeBarView.OnTi
     @Override
     public void onDataSyncFinish(SyncDataType syncDataType) {
         if (syncDataType == SyncDataType.HR) {
-            showUpdateData(UserUtil.getUid(), lastSelectDateBarBean);
+            showUpdateData(userId, lastSelectDateBarBean);
         }
     }
 }
