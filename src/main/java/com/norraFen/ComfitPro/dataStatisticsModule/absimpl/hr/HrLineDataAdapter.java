@@ -214,7 +214,7 @@ public class HrLineDataAdapter extends YCLineDataBeanAdapter {
             // Year range uses twelve monthly slots, matched on the yyyyMMSmp month key rather than
             // a day key.
             List<HrDataTable> data = hrService.findDataByYear(uid, dateBarBean, dateBarBean.getType() + 1);
-            LogUtil.e("debug===data==>" + data.toString());
+            LogUtil.e("debug===data==>" + data);
             if (data == null || data.size() < 1) {
                 noDataMaskView.setVisibility(View.VISIBLE);
                 selectDateLayout.setVisibility(View.INVISIBLE);
