@@ -15,7 +15,6 @@ import com.norraFen.ComfitPro.bleModule.util.DevDataUtil;
 import com.norraFen.ComfitPro.homeModule.syncData.SyncDataType;
 import com.norraFen.ComfitPro.homeModule.syncData.SyncDataUtil;
 import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceUser;
-import com.norraFen.ComfitPro.userModule.UserUtil;
 import com.norraFen.ComfitPro.utils.YCUtils;
 import com.norraFen.ComfitPro.viewModule.charts.line.YCLineCharBean;
 import com.norraFen.ComfitPro.viewModule.charts.line.YCLineChartView;
@@ -188,9 +187,9 @@ public class OxHistoryActivity extends TitleActivity implements TimeBarView.OnTi
 
     @Override
     public void onDataSyncFinish(SyncDataType type) {
-        // Only an oxygen sync refreshes this screen, and it uses UserUtil.getUid() rather than userId.
+        // Only an oxygen sync refreshes this screen, and it uses the screen's userId.
         if (type == SyncDataType.OX) {
-            showUpdateData(UserUtil.getUid(), lastSelectDateBarBean);
+            showUpdateData(userId, lastSelectDateBarBean);
         }
     }
 }
