@@ -214,7 +214,7 @@ public class OxLineDataAdapter extends YCLineDataBeanAdapter {
         try {
             int type = dateBarBean.getType() + 1;
             List<OxDataTable> oxDataTableList = oxService.findDataByYear(bluetoothName, dateBarBean, type);
-            LogUtil.e("debug===data==>" + oxDataTableList.toString());
+            LogUtil.e("debug===data==>" + oxDataTableList);
             if (oxDataTableList == null || oxDataTableList.size() < 1) {
                 noDataMaskView.setVisibility(View.VISIBLE);
                 selectDateLayout.setVisibility(View.INVISIBLE);
