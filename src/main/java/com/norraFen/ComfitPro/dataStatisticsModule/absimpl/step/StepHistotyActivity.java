@@ -214,6 +214,7 @@ public class StepHistotyActivity extends TitleActivity implements TimeBarView.On
      */
     private void refreshUnitText() {
         // Only the exercise-time type shows the extra minute fields; every other type hides them.
+        tvDataTypeUnit.setVisibility(View.VISIBLE);
         switch (intDataType) {
             case 1://步数
                 tvDataTypeUnit.setText(R.string.unit_step);
