@@ -108,6 +108,7 @@ public class OxServiceImpl {
                 entity.setDateTimeStr(cursor.getString(cursor.getColumnIndex("dateTimeStr")));
                 oxDataTableList.add(entity);
             }
+            cursor.close();
             logE("所有的心率数据:" + new Gson().toJson(oxDataTableList));
 
 
@@ -241,6 +242,7 @@ public class OxServiceImpl {
             dataEntity.setNumber("" + Float.valueOf(cursor.getString(cursor.getColumnIndex("number"))).intValue());
             oxDataTableList.add(dataEntity);
         }
+        cursor.close();
 
         return oxDataTableList;
     }
