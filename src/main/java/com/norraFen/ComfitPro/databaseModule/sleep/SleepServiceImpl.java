@@ -198,7 +198,7 @@ public class SleepServiceImpl {
 
     /**
      * Returns monthly averages keyed "yyyy-MM" in local time from date in seconds. Days with zero
-     * deep or zero light sleep are left out of the average.
+     * deep, zero light or zero awake sleep are left out of the average.
      */
     public List<SleepDataTable> findDataByYear(String uid, DateBarBean dateBean) {
         LogUtil.e("debug==查询的日期=dateBean==>" + dateBean.toString());
@@ -226,6 +226,7 @@ public class SleepServiceImpl {
             dataEntity.setDateStr(cursor.getString(cursor.getColumnIndex("dateStr")));
             dataList.add(dataEntity);
         }
+        cursor.close();
         return dataList;
     }
 
