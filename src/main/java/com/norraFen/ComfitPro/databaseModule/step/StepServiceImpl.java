@@ -130,6 +130,7 @@ public class StepServiceImpl {
             sportData.setDateStr(cursor.getString(cursor.getColumnIndex("dateStr")));
             list.add(sportData);
         }
+        cursor.close();
         return list;
     }
 
