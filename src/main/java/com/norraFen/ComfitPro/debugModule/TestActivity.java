@@ -188,8 +188,7 @@ public class TestActivity extends TitleActivity {
         // The name holds only the date, so a second save on the same day overwrites the first.
         String fileName = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".bin";
         File picFile = new File(des, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(picFile);
+        try (FileOutputStream fos = new FileOutputStream(picFile)) {
             // 写入到文件
             fos.write(bytes1);
             // 清空缓冲区的数据 写入到文件
