@@ -211,6 +211,7 @@ public class AddBandWristbandActivity extends TitleActivity implements AdapterVi
      */
     private void onceScan() {
         if (!verifyCanScanDevice()) {
+            isScan = false;
             return;
         }
         bleScaner.stopScan();
@@ -231,6 +232,9 @@ public class AddBandWristbandActivity extends TitleActivity implements AdapterVi
     }
 
     private void showBindDeviceDialog(final int position) {
+        // Taken when the user taps, so a scan result that re-sorts the list meanwhile does not
+        // change which device is bound.
+        final BleDevice device = deviceArrayList.get(position);
         new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(getString(R.string.exit_dialog_title))
                 .setMessage(getString(R.string.bind_dialog_content))
@@ -243,16 +247,12 @@ public class AddBandWristbandActivity extends TitleActivity implements AdapterVi
                 .addAction(0, getString(R.string.ok), 0, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
-                        // Scanning and listening stop before the device is read, so no new result
-                        // re-sorts the list under the tapped position.
+                        // Scanning and listening stop before the tapped device is bound.
                         dialog.dismiss();
                         handlerScan.removeCallbacks(runnable);
                         bleScaner.stopScan();
                         bleScaner.unRegisterScanListener(AddBandWristbandActivity.this);
                         showLoadingDialog("");
-                        // position refers to deviceArrayList as it was sorted when the user
-                        // tapped.
-                        BleDevice device = deviceArrayList.get(position);
                         dismissLoadingDialog();
                         showSuccessDialog(getResources().getString(R.string.bind_success));
                         // Cached weather is cleared when a new device is saved.
@@ -313,9 +313,9 @@ public class AddBandWristbandActivity extends TitleActivity implements AdapterVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e("onActivityResult==>" + requestCode + "/" + resultCode);
-        // Bluetooth state is checked again instead of trusting resultCode. If it is still off, the
-        // enable request is shown again.
-        if (requestCode == REQUEST_ENABLE_BT
+        // Only when the user accepted the enable request is the state checked again; a decline
+        // does not show the request again.
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK
                 && verifyCanScanDevice()) {
             onceScan();
         }
