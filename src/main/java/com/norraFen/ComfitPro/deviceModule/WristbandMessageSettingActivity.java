@@ -246,10 +246,13 @@ public class WristbandMessageSettingActivity extends TitleActivity implements Sw
 
     /**
      * The message lists the groups in perRequestType: mask 1 adds the SMS text, 2 the call text, 3
-     * both. Each call builds a new dialog and overwrites qmuiDialog, so onResume can dismiss only
-     * the latest one.
+     * both. Each call closes any dialog still open and then builds a new one in qmuiDialog, so only
+     * one is ever showing.
      */
     private void showNeedPermissionDialog() {
+        if (qmuiDialog != null && qmuiDialog.isShowing()) {
+            qmuiDialog.dismiss();
+        }
         StringBuilder arr = new StringBuilder();
         arr.append(getResources().getString(R.string.permission_pre_text));
         if ((perRequestType & TYPE_MESSAGE) == TYPE_MESSAGE) {
