@@ -191,6 +191,14 @@ public class WristbandOtaActivity extends TitleActivity implements ScanListener<
       @Override
       public void onFailure(IOException e) {
         LogUtil.e("debug===数据下载:" + e.getLocalizedMessage());
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            dismissLoadingDialog();
+            bleManager.setOTAMode(false);
+            showFailDialog(getResources().getString(R.string.ota_failure));
+          }
+        });
       }
 
       @Override
@@ -377,6 +385,9 @@ public class WristbandOtaActivity extends TitleActivity implements ScanListener<
   protected void onDestroy() {
     super.onDestroy();
 
+    handler.removeCallbacksAndMessages(null);
+    bleScaner.stopScan();
+    bleScaner.unRegisterScanListener(this);
     bleScaner.setBleDeviceFilter(MyDeviceFilter.getInstance());
     bleManager.setOTAMode(false);
   }
@@ -403,6 +414,14 @@ public class WristbandOtaActivity extends TitleActivity implements ScanListener<
                 public void onClick(QMUIDialog dialog, int index) {
                   dialog.dismiss();
                   circleProgressView.setProgressValue(0);
+                  if (failureMac == null) {
+                    connFlag = false;
+                    isInOtaStep = false;
+                    bleScaner.registerScanListener(WristbandOtaActivity.this);
+                    bleScaner.startScan();
+                    handler.sendEmptyMessageDelayed(MSG_AUTH_IN_OTA, 90000);
+                    return;
+                  }
                   final BleDevice curBleDevice = new BleDevice("CZWHTX_DFU", failureMac);
                   otaHelper.startOTA(WristbandOtaActivity.this, otaHexFile.getPath(), curBleDevice.getMac(), NpFirmType.HTX, otaCallback);
                 }
