@@ -95,6 +95,7 @@ public class AlarmClockSettingActivity extends TitleActivity {
             case R.id.clock_repeat_view:
                 // Copies the picked time into the entity before the week screen opens. The entity
                 // that screen returns replaces this one, so the chosen time has to travel with it.
+                devClockEntity.setName(clockNameEditTxt.getText().toString());
                 devClockEntity.setStartHour(Integer.valueOf(hours[hourPicker.getValue()]));
                 devClockEntity.setStartMinute(Integer.valueOf(minutes[minutePicker.getValue()]));
                 LogUtil.e("debug=fuck闹钟:" + new Gson().toJson(devClockEntity));
