@@ -254,13 +254,14 @@ public class MainActivity extends BasePermissionCheckActivity implements DevFunc
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the launcher through a HOME intent. The key is still passed to super, so the
-        // default back handling runs as well.
+        // Back opens the launcher through a HOME intent. The key is consumed there, so the
+        // default back handling does not run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             startActivity(intent);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
