@@ -231,6 +231,7 @@ public class BloodPressureDetectionActivity extends TitleActivity implements Dev
         }
         devMeasureUtil.unRegisterCallback(this);
         if (isDectectioned) {
+            isDectectioned = false;
             bleManager.writeDataWithOutTips(DevDataUtil.arrBytePackData(MeasureType.BLOOD, false));
         }
     }
