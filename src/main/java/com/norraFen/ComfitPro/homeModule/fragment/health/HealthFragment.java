@@ -172,7 +172,7 @@ public class HealthFragment extends BaseFragment implements DevMeasureCallback, 
         titleBar.setBackgroundColor(getResources().getColor(R.color.white));
         devMeasureUtil.registerCallback(this);
 
-        progressBar.setColor(R.color.line_color);
+        progressBar.setColor(getResources().getColor(R.color.line_color));
         progressBar.setBackgroundColor(getResources().getColor(R.color.qmui_s_transparent));
         progressBar.setActivated(true);
         hrChartLineView.setDataLineType(1);
