@@ -250,6 +250,7 @@ public class HeartRateDetectionActivity extends TitleActivity implements DevMeas
         }
         devMeasureUtil.unRegisterCallback(this);
         if(isDectectioned){
+            isDectectioned = false;
             bleManager.writeDataWithOutTips(DevDataUtil.arrBytePackData(MeasureType.HR,false));
         }
     }
