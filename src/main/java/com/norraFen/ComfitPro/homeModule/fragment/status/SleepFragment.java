@@ -22,6 +22,7 @@ import com.norraFen.ComfitPro.userModule.UserUtil;
 import com.norraFen.ComfitPro.viewModule.CircleProgressWithStepSleepView;
 import com.norraFen.ComfitPro.viewModule.sleepView.SleepTableView;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -188,6 +189,8 @@ public class SleepFragment extends BaseFragment implements DevSleepCallback, Syn
                         List<DevMinuteSleepBean> sleepList = DevSleepUtil.getMinuteSleepDataList(bleHexStr);
                         updateSleepTableData(sleepList);
                     }
+                } else {
+                    updateSleepTableData(new ArrayList<DevMinuteSleepBean>());
                 }
                 updateSleepTimeData(sleepDataTable);
             }
