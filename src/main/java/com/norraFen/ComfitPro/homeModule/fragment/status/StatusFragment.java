@@ -253,13 +253,20 @@ public class StatusFragment extends BaseFragment implements UnitChangeHelper.Uni
     }
 
     /**
-     * Releases the connection, time-change and device-function callbacks registered in initView.
+     * Releases the connection, unit, time-change, device-function and location callbacks
+     * registered in initView.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
 
         bleManager.unRegisterConnCallback(this);
+
+        //注销单位切换监听
+        UnitChangeHelper.getInstance().unRegisterListener(this);
+
+        //注销定位和天气通知回调
+        GpsLocationHelper.getInstance().unRegisterCallback(this);
 
         //注销时间变化监听器
         TimeChangeReceiver.getInstance().unRegister(getContext());
