@@ -124,6 +124,7 @@ public class StepFragment extends BaseFragment
         // These helpers are singletons holding this fragment, so it must leave them here or it
         // keeps receiving callbacks.
         TargetChangeHelper.getInstance().unRegisterListener(this);
+        UnitChangeHelper.getInstance().unRegisterListener(this);
         SyncDataUtil.getInstance().unRegisterCallback(this);
         DevStepUtil.getInstance().unRegisterDevTotalStepEntityCallback(this);
     }
