@@ -47,9 +47,9 @@ public class RealStepAdapter extends BaseRecycleAdapter<DevMinuteStepBean,RealSt
         holder.tvHourTime.setText(devMinuteStepBean.getHourRangeStr());
         holder.tvRealStep.setText(devMinuteStepBean.getStepCount()+"");
         int sportTime = devMinuteStepBean.getSportTime();
-        // Integer division by 60 drops the remainder, so 150 shows "2". Any value of 60 or less
+        // Integer division by 60 drops the remainder, so 150 shows "2". Any value below 60
         // shows "<1".
-        if (sportTime>60){
+        if (sportTime>=60){
             holder.tvRealTime.setText(""+sportTime/60);
         }else{
             holder.tvRealTime.setText("<1");
