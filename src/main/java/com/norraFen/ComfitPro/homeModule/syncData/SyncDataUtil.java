@@ -91,7 +91,7 @@ public class SyncDataUtil {
     }
 
     private void syncStepData() {
-        String uid = UserUtil.getUid();
+        final String uid = UserUtil.getUid();
         if (TextUtils.isEmpty(uid)) {
             return;
         }
@@ -99,26 +99,41 @@ public class SyncDataUtil {
         if (rows == null || rows.isEmpty()) {
             return;
         }
-        JSONArray records = new JSONArray();
+        final JSONArray records = new JSONArray();
         for (StepDataTable row : rows) {
-            JSONObject record = new JSONObject(true);
-            record.put("date", row.getDate());
-            record.put("calorie", row.getCalorie());
-            record.put("distance", row.getDistance());
-            record.put("sportTime", row.getSportTime());
-            record.put("step", row.getStep());
-            record.put("bleHexStr", row.getBleHexStr());
-            records.add(record);
+            records.add(stepRecord(row));
         }
         NetManager.getNetManager().addWalkBatch(records.toJSONString(), new YCResponseListener<YCRespData>() {
             @Override
             public void onSuccess(YCRespData data) {
-                for (StepDataTable row : rows) {
-                    row.setSync(true);
+                // Only rows still equal to what was sent are marked; newer band data stays unsynced.
+                List<StepDataTable> current = StepServiceImpl.getInstance().getNotSyncData(uid);
+                if (current == null) {
+                    return;
                 }
-                StepServiceImpl.getInstance().saveData(rows);
+                List<StepDataTable> synced = new ArrayList<>();
+                for (StepDataTable row : current) {
+                    if (records.contains(stepRecord(row))) {
+                        row.setSync(true);
+                        synced.add(row);
+                    }
+                }
+                if (!synced.isEmpty()) {
+                    StepServiceImpl.getInstance().saveData(synced);
+                }
             }
         });
+    }
+
+    private static JSONObject stepRecord(StepDataTable row) {
+        JSONObject record = new JSONObject(true);
+        record.put("date", row.getDate());
+        record.put("calorie", row.getCalorie());
+        record.put("distance", row.getDistance());
+        record.put("sportTime", row.getSportTime());
+        record.put("step", row.getStep());
+        record.put("bleHexStr", row.getBleHexStr());
+        return record;
     }
 
     public void syncSleepData() {
