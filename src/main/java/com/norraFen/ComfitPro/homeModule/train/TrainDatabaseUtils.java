@@ -96,6 +96,7 @@ public class TrainDatabaseUtils {
                             historyGroupBean.setDate(cursor.getString(cursor.getColumnIndex("date")));
                             beanList.add(historyGroupBean);
                         }
+                        cursor.close();
                     }
                 }
             }
@@ -146,6 +147,7 @@ public class TrainDatabaseUtils {
                             }
                             beanList.add(trainBean);
                         }
+                        cursor.close();
                     }
                 }
             }
