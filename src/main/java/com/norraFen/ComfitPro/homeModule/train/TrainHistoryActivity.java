@@ -110,6 +110,7 @@ public class TrainHistoryActivity extends TitleActivity implements BaseRefreshLi
                         // An empty result still gives the adapter an empty list and map, so old
                         // rows disappear.
                         if(trainHistoryGroupBeanList.isEmpty()){
+                            tvNotData.setVisibility(View.VISIBLE);
                             pullToRefreshLayout.finishRefresh();
                             trainBeanMap = new LinkedHashMap<>();
                             trainHistoryExpandableListAdapter.setTrainHistoryGroupBeanList(trainHistoryGroupBeanList);
