@@ -60,9 +60,9 @@ public class TrainHistoryExpandableListAdapter extends BaseExpandableListAdapter
             // default branch and changes nothing.
             switch (msg.what){
                 case WHAT_DEL_SUCCESS:
-                    // arg1 is the group position, used as the map key. arg2 is an int, so
-                    // remove(int) removes by index, not by object.
-                    trainBeanMap.get(msg.arg1).remove(msg.arg2);
+                    // arg1 is the group position, used as the map key. obj is the deleted bean,
+                    // so remove(Object) removes that record, not whatever now sits at an index.
+                    trainBeanMap.get(msg.arg1).remove(msg.obj);
                     ObjObserver.getInstance().notifyObj(ObjType.REFRESH_TRAIN);
                     notifyDataSetInvalidated();
                     break;
@@ -257,7 +257,7 @@ public class TrainHistoryExpandableListAdapter extends BaseExpandableListAdapter
             @Override
             public void onClick(View view) {
                 //0：手机数据，移动端自己生存的数据
-                if(trainBeanMap.get(groupPosition).get(childPosition).getDataType().equals("0")){
+                if("0".equals(trainBeanMap.get(groupPosition).get(childPosition).getDataType())){
                     Intent intent = new Intent(context,TrainCountActivity.class);
                     // Both target activities receive the bean under the same "trainBean" extra.
                     intent.putExtra("trainBean",(Serializable) trainBeanMap.get(groupPosition).get(childPosition));
@@ -311,13 +311,14 @@ public class TrainHistoryExpandableListAdapter extends BaseExpandableListAdapter
      * server reports success.
      */
     private void deleteTrain(final int groupPosition,final int childPosition){
-        NetManager.getNetManager().deleteTrain(trainBeanMap.get(groupPosition).get(childPosition).getTrainId(),new YCResponseListener<YCRespData>() {
+        final TrainBean trainBean = trainBeanMap.get(groupPosition).get(childPosition);
+        NetManager.getNetManager().deleteTrain(trainBean.getTrainId(),new YCResponseListener<YCRespData>() {
             @Override
             public void onSuccess(YCRespData ycRespData) {
-                // Runs before the UI removal, because the handler's remove shifts later children
-                // down by one index.
-                TrainDatabaseUtils.getInstance().deleteTrainById(trainBeanMap.get(groupPosition).get(childPosition).getTrainId());
-                Message msg = handler.obtainMessage(WHAT_DEL_SUCCESS,groupPosition,childPosition);
+                // Uses the bean captured when the delete was requested, so later list changes
+                // do not change which record is removed.
+                TrainDatabaseUtils.getInstance().deleteTrainById(trainBean.getTrainId());
+                Message msg = handler.obtainMessage(WHAT_DEL_SUCCESS,groupPosition,childPosition,trainBean);
                 handler.sendMessage(msg);
             }
 
