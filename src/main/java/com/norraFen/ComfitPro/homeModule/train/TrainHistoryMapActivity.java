@@ -69,7 +69,7 @@ public class TrainHistoryMapActivity extends Activity {
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);//显示定位层并且可以触发定位,默认是flase
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
-        // Only the zoom level is set. The camera is not moved to the route.
+        // Only the zoom level is set here. drawAllLine moves the camera to the route.
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
 
         mapReduceImgView = findViewById(R.id.train_map_history_reduce_imgView);
@@ -101,6 +101,27 @@ public class TrainHistoryMapActivity extends Activity {
         polylineOptions.addAll(latLngList);
 
         aMap.addPolyline(polylineOptions);
+        aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLngList.get(0)));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+        aMap.setMyLocationEnabled(true);
+    }
+
+    @Override
+    protected void onPause() {
+        aMap.setMyLocationEnabled(false);
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
 }
