@@ -79,10 +79,10 @@ public class TrainMapActivity extends Activity implements AMapLocationListener {
             switch (msg.what) {
                 case 1: {
                     String distanceString = (String) msg.obj;
-                    // This is stored and shown without the /1000 used elsewhere in this class.
+                    // This is stored in meters and shown in the configured length unit.
                     distance = Float.parseFloat(distanceString);
                     PreferencesUtils.getInstance().putFloat("distance", distance);
-                    stepValueTxtView.setText(String.format("%.2f", distance));
+                    showDistance();
                     break;
                 }
 
@@ -263,7 +263,19 @@ public class TrainMapActivity extends Activity implements AMapLocationListener {
             mapView.onDestroy();
         }
         BaseTrainProgressActivity.setHandler(null);
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+        }
         super.onDestroy();
+    }
+
+    private void showDistance() {
+        if (devUnitEntity.getIntUnitLength() == 0) {
+            stepValueTxtView.setText(String.format("%.2f", distance / 1000));
+        } else {
+            stepValueTxtView.setText(UnitChangeHelper.km2Mile(distance / 1000));
+        }
     }
 
     @Override
@@ -297,7 +309,7 @@ public class TrainMapActivity extends Activity implements AMapLocationListener {
                     if (sportTargetTypeBean.getSportType() == 3) {
                         LogUtil.e("map distance = " + distance);
                         distance += locationDistance;
-                        stepValueTxtView.setText(String.format("%.2f", distance / 1000));
+                        showDistance();
                         PreferencesUtils.getInstance().putFloat("distance", distance);
                     }
 
