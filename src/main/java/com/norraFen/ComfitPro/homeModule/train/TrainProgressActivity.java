@@ -455,6 +455,11 @@ public class TrainProgressActivity extends TitleActivity implements View.OnClick
 
         stopService();
 
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+            aMapLocationClient = null;
+        }
+
         super.onDestroy();
     }
 
@@ -616,7 +621,7 @@ public class TrainProgressActivity extends TitleActivity implements View.OnClick
             if (oldLatLng.latitude != newLatLng.latitude || oldLatLng.longitude != newLatLng.longitude) {
                 //计算距离
                 locationDistance = AMapUtils.calculateLineDistance(oldLatLng, newLatLng);//两点间距离
-                if (distance > 1) {
+                if (locationDistance > 1) {
                     //加入集合
                     LogUtil.e("chuck latLngList add....");
                     latLngList.add(newLatLng);
