@@ -2,6 +2,7 @@ package com.norraFen.ComfitPro.homeModule.train;
 
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
@@ -87,13 +88,15 @@ public class TrainTimeCountDownActivity extends BaseActivity {
                             valueTxtView.setText(values[timeIndex]);
                             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                             alphaAnimation.setDuration(1000);
-                            valueTxtView.startAnimation(alphaAnimation);
+                            AnimationSet animationSet = new AnimationSet(false);
+                            animationSet.addAnimation(alphaAnimation);
                             // Scales from 0.5 to 10 times around the text centre over the same
                             // one-second tick.
                             ScaleAnimation scaleAnimation = new ScaleAnimation(0.5f, 10f, 0.5f, 10f, Animation.RELATIVE_TO_SELF,
                                     0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                             scaleAnimation.setDuration(1000);
-                            valueTxtView.startAnimation(scaleAnimation);
+                            animationSet.addAnimation(scaleAnimation);
+                            valueTxtView.startAnimation(animationSet);
                             timeIndex++;
                         }
                     }
