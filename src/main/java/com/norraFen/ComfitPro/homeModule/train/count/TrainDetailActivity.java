@@ -130,7 +130,7 @@ public class TrainDetailActivity extends TitleActivity {
         calorieTxtView.setText(""+trainBean.getCalorie());
         // Steps per minute, e.g. 60 * 7000 / 1800 = 233. With integer operands the result is
         // truncated.
-        frequencyTxtView.setText(""+(60*trainBean.getStep() / trainBean.getSportTime()));
+        frequencyTxtView.setText(""+(trainBean.getSportTime() == 0 ? 0 : 60*trainBean.getStep() / trainBean.getSportTime()));
 
         // Each heart-rate entry is itself a JSON array, held as text or nested, whose element 1 is
         // the reading.
