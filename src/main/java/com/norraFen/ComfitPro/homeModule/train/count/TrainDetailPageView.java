@@ -255,7 +255,7 @@ public class TrainDetailPageView extends ScrollView {
         stepTxtView.setText(""+trainBean.getStep());
         calorieTxtView.setText(""+trainBean.getCalorie());
         // Steps per minute, truncated with integer operands: 60 * 7000 / 1800 = 233.
-        frequencyTxtView.setText(""+(60*trainBean.getStep() / trainBean.getSportTime()));
+        frequencyTxtView.setText(""+(trainBean.getSportTime() == 0 ? 0 : 60*trainBean.getStep() / trainBean.getSportTime()));
 
         if(!TextUtils.isEmpty(trainBean.getHeartRates())) {
             JSONArray jsonArray = new JSONArray(trainBean.getHeartRates());
