@@ -305,8 +305,8 @@ public class TrainMapPageView extends ScrollView {
                             LatLng latLng4 = lngList1.get(i + 1);
                             distance = distance + AMapUtils.calculateLineDistance(latLng3, latLng4);
                         }
-                        float v = distance / trainBean.getSportTime();
-                        v = (v - 60 * meterPerMinList.size()) * 3.6f;
+                        float v = distance / (trainBean.getSportTime() - 60 * meterPerMinList.size());
+                        v = v * 3.6f;
                         drawLine(lngList1, getColorBySpeed(v));
                     }
 
