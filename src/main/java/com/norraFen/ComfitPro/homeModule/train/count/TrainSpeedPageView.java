@@ -137,8 +137,14 @@ public class TrainSpeedPageView extends ScrollView{
         } else {
 
             // The largest time per split is shown as slowest and the smallest as fastest.
-            slowestTxtView.setText(DateUtils.secondToTimeString2(Collections.max(secondPerKmList)));
-            fastestTxtView.setText(DateUtils.secondToTimeString2(Collections.min(secondPerKmList)));
+            if (devUnitEntity.getIntUnitLength()==0){
+                slowestTxtView.setText(DateUtils.secondToTimeString2(Collections.max(secondPerKmList)));
+                fastestTxtView.setText(DateUtils.secondToTimeString2(Collections.min(secondPerKmList)));
+            }else {
+                float m = UnitChangeHelper.km2MileValue(1f);
+                slowestTxtView.setText(DateUtils.secondToTimeString2((int) (Collections.max(secondPerKmList) / m)));
+                fastestTxtView.setText(DateUtils.secondToTimeString2((int) (Collections.min(secondPerKmList) / m)));
+            }
         }
 
         /*平均速度*/
