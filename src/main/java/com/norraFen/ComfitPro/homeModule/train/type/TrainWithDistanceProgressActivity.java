@@ -539,6 +539,7 @@ public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity
     }
 
     private void onFinished() {
+        isPaused = true;
         pauseView.setVisibility(View.GONE);
         pauseView.setAnimation(AnimationUtil.moveToViewBottom());
         finishView.setVisibility(View.VISIBLE);
@@ -565,6 +566,7 @@ public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity
      * callbacks post to the UI thread before touching views.
      */
     private void onSaveAndFinished() {
+        isPaused = true;
         TrainBean trainBean = getTrainBean();
         NetManager.getNetManager().addTrainData(trainBean, new YCResponseListener<YCRespData>() {
             @Override
@@ -728,6 +730,7 @@ public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity
 
         if (aMapLocationClient != null) {
             aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
         }
     }
 
@@ -1009,8 +1012,8 @@ public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity
                     altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
                 } else {
                     distanceValueTxtView.setText(UnitChangeHelper.km2Mile(distance / 1000f));
-                    altitudeTxtView.setText(String.format("%.2f", UnitChangeHelper.km2Mile(curAltitudeValue)));
-                    ridingSpeedTxtView.setText(String.format("%.0f", UnitChangeHelper.km2Mile(curRidingSpeed)));
+                    altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
+                    ridingSpeedTxtView.setText(UnitChangeHelper.km2Mile(curRidingSpeed));
                 }
 
             }
