@@ -766,6 +766,7 @@ public class TrainWithKcalProgressActivity extends BaseTrainProgressActivity imp
                         // progress no longer advance.
                         if (calorie >= calorieCount) {
                             scheduledThreadPool.shutdownNow();
+                            isPaused = true;
                             showFinishedDialog();
                         } else {
                             timeIndex++;
@@ -960,6 +961,8 @@ public class TrainWithKcalProgressActivity extends BaseTrainProgressActivity imp
 
     private float ridingDistance;
 
+    private float ridingDistanceRemainder;
+
     private float maxRidingSpeed;
 
     private float curRidingSpeed;
@@ -995,8 +998,10 @@ public class TrainWithKcalProgressActivity extends BaseTrainProgressActivity imp
                 if (sportTargetTypeBean.getSportType() == 3) {
                     if (oldLatLng.latitude != newLatLng.latitude || oldLatLng.longitude != newLatLng.longitude) {
                         // Adds the metres between the last two fixes. Because distance is an int,
-                        // each addition drops its fractional metres.
-                        distance += ridingDistance;
+                        // fractional metres are carried over to the next fix.
+                        ridingDistanceRemainder += ridingDistance;
+                        distance += (int) ridingDistanceRemainder;
+                        ridingDistanceRemainder -= (int) ridingDistanceRemainder;
                     }
                     // Converts metres per second to km/h. For example, 500 m over 100 s gives 5
                     // m/s, which is 18 km/h. The maximum speed saved with the record is taken from
@@ -1031,8 +1036,8 @@ public class TrainWithKcalProgressActivity extends BaseTrainProgressActivity imp
                         altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
                     } else {
                         distanceValueTxtView.setText(UnitChangeHelper.km2Mile(distance / 1000.0f));
-                        altitudeTxtView.setText(String.format("%.2f", UnitChangeHelper.km2Mile(curAltitudeValue)));
-                        ridingSpeedTxtView.setText(String.format("%.0f", UnitChangeHelper.km2Mile(curRidingSpeed)));
+                        altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
+                        ridingSpeedTxtView.setText(UnitChangeHelper.km2Mile(curRidingSpeed));
                     }
                 }
                 oldLatLng = newLatLng;
