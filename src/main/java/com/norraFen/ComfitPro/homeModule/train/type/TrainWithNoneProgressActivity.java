@@ -177,6 +177,10 @@ public class TrainWithNoneProgressActivity extends BaseTrainProgressActivity imp
      */
     private int distance;
     /**
+     * Sub-metre part of GPS distance not yet added to distance.
+     */
+    private float distanceRemainder;
+    /**
      * These lists hold per-interval deltas, not running totals.
      */
     private List<String> secondPerkmData;
@@ -595,6 +599,10 @@ public class TrainWithNoneProgressActivity extends BaseTrainProgressActivity imp
         // Removed so a stored distance does not carry into the next session.
         PreferencesUtils.getInstance().deleteObject("distance");
         stopService();
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+            aMapLocationClient = null;
+        }
         //结束测量
         bleManager.writeDataWithOutTips(DevDataUtil.arrBytePackData(MeasureType.TRAIN, false));
         DevMeasureUtil.gteInstance().unRegisterCallback(this);
@@ -820,10 +828,11 @@ public class TrainWithNoneProgressActivity extends BaseTrainProgressActivity imp
             }
             if (sportTargetTypeBean.getSportType() == 3) {
                 if (oldLatLng.latitude != newLatLng.latitude || oldLatLng.longitude != newLatLng.longitude) {
-                    // distance is an int, so this compound assignment truncates the float sum on
-                    // every fix: 10 m plus a 3.7 m step stores 13, and the 0.7 m is lost each
-                    // time.
-                    distance += locationDistance;
+                    // distance is an int, so the sub-metre part of each step is carried in
+                    // distanceRemainder until it adds up to whole metres.
+                    distanceRemainder += locationDistance;
+                    distance += (int) distanceRemainder;
+                    distanceRemainder -= (int) distanceRemainder;
                 }
                 // Average speed over the whole session in km/h, not the speed between the last two
                 // fixes. maxRidingSpeed keeps the highest such average.
@@ -847,9 +856,8 @@ public class TrainWithNoneProgressActivity extends BaseTrainProgressActivity imp
                     altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
                 } else {
                     distanceValueTxtView.setText(UnitChangeHelper.km2Mile(distance / 1000f));
-                    // Goes through the kilometre-to-mile helper before formatting.
-                    altitudeTxtView.setText(String.format("%.2f", UnitChangeHelper.km2Mile(curAltitudeValue)));
-                    ridingSpeedTxtView.setText(String.format("%.0f", UnitChangeHelper.km2Mile(curRidingSpeed)));
+                    altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
+                    ridingSpeedTxtView.setText(UnitChangeHelper.km2Mile(curRidingSpeed));
                 }
             }
             // Updated on every accepted fix, so the next distance is measured from this point.
