@@ -497,6 +497,7 @@ public class TrainWithTimeProgressActivity extends BaseTrainProgressActivity imp
 
     //停止训练
     private void onFinished() {
+        isPaused = true;
         pauseView.setVisibility(View.GONE);
         pauseView.setAnimation(AnimationUtil.moveToViewBottom());
         finishView.setVisibility(View.VISIBLE);
@@ -515,6 +516,7 @@ public class TrainWithTimeProgressActivity extends BaseTrainProgressActivity imp
 
     //停止训练并保存到云端
     private void onSaveAndFinished() {
+        isPaused = true;
         TrainBean trainBean = getTrainBean();
         // UI work in the upload callbacks is posted with runOnUiThread.
         NetManager.getNetManager().addTrainData(trainBean, new YCResponseListener<YCRespData>() {
@@ -561,8 +563,6 @@ public class TrainWithTimeProgressActivity extends BaseTrainProgressActivity imp
 
     private TrainBean getTrainBean() {
         // Builds the upload from the current totals. The date is the save moment in seconds.
-        result = new TrainBean();
-
         result.setStep(step);
         result.setCalorie(calorie);
         result.setDistance(distance);
@@ -664,6 +664,7 @@ public class TrainWithTimeProgressActivity extends BaseTrainProgressActivity imp
         }
         if (aMapLocationClient != null) {
             aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
         }
     }
 
@@ -917,8 +918,8 @@ public class TrainWithTimeProgressActivity extends BaseTrainProgressActivity imp
                             altitudeTxtView.setText(String.format("%.0f",curAltitudeValue));
                         }else {
                             distanceValueTxtView.setText(UnitChangeHelper.km2Mile((float) distance / 1000));
-                            altitudeTxtView.setText(String.format("%.2f",UnitChangeHelper.km2Mile(curAltitudeValue)));
-                            ridingSpeedTxtView.setText(String.format("%.0f",UnitChangeHelper.km2Mile(curRidingSpeed)));
+                            altitudeTxtView.setText(String.format("%.0f",curAltitudeValue));
+                            ridingSpeedTxtView.setText(UnitChangeHelper.km2Mile(curRidingSpeed));
                         }
                     }
                     oldLatLng = newLatLng;
