@@ -137,7 +137,7 @@ public class DownLoadStepFromNetEntity implements Serializable {
             stepDataTable.setDataId(stepDataTable.getDateStr()+"_"+stepDataTable.getUid());
             return stepDataTable;
 
-        } catch (ParseException e) {
+        } catch (ParseException | NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return null;
