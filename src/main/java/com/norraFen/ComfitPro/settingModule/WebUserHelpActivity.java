@@ -17,6 +17,7 @@ import com.norraFen.ComfitPro.bleModule.helper.DevFunctionInfoHelper;
 import com.norraFen.ComfitPro.netModule.NetManager;
 import com.norraFen.ComfitPro.netModule.entity.WebHelpInstructionEntity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -169,6 +170,12 @@ public class WebUserHelpActivity extends TitleActivity implements OnPageChangeLi
                 Callback callback = new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissLoadingDialog();
+                            }
+                        });
                     }
 
                     @Override
@@ -239,12 +246,14 @@ public class WebUserHelpActivity extends TitleActivity implements OnPageChangeLi
         // The name comes from the server. A name containing ".." that resolves outside the storage
         // root is dropped here.
         if (!isInsideDir(baseDir, file)) {
+            closeQuietly(inputStream);
             return;
         }
         filePath = targetPath;
         // An existing file over 100 bytes counts as already downloaded and is opened without
         // re-fetching. A smaller one is overwritten.
         if (file.exists() && file.length() > 100) {
+            closeQuietly(inputStream);
             handler.sendEmptyMessage(0);
             return;
         }
@@ -267,6 +276,18 @@ public class WebUserHelpActivity extends TitleActivity implements OnPageChangeLi
                     fos.flush();
                     handler.sendEmptyMessage(0);
                 } catch (Exception e) {
+                    LogUtil.e("downPdfFile error===>" + e);
+                    closeQuietly(fos);
+                    file.delete();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
+                        }
+                    });
+                } finally {
+                    closeQuietly(fos);
+                    closeQuietly(inputStream);
                 }
             }
         }).start();
@@ -284,6 +305,16 @@ public class WebUserHelpActivity extends TitleActivity implements OnPageChangeLi
             return target.startsWith(prefix);
         } catch (IOException e) {
             return false;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
         }
     }
 
