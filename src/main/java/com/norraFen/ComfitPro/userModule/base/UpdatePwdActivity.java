@@ -257,6 +257,17 @@ public class UpdatePwdActivity extends TitleActivity {
                     }
                 });
             }
+
+            @Override
+            public void onError(int errorCode, String message) {
+                super.onError(errorCode, message);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                    }
+                });
+            }
         });
     }
 
