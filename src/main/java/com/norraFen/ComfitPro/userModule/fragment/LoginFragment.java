@@ -313,12 +313,13 @@ public class LoginFragment extends BaseFragment {
 
                     @Override
                     public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                        dismissLoadingDialog();
                         Toast.makeText(MainApplication.getMainApplication(), throwable.getMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media, int i) {
-
+                        dismissLoadingDialog();
                     }
                 });
                 return;
