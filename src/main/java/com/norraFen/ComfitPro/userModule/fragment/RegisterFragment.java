@@ -199,6 +199,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
         NetManager.getNetManager().userRegister(strLogin, strCode, strPwd, "", new YCResponseListener<YCRespData<PckUserEntity>>() {
             @Override
             public void onSuccess(YCRespData<PckUserEntity> data) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -225,6 +226,13 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     });
                 } else {
                     super.onError(errorCode, error);
+                    if (getActivity() == null) return;
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissLoadingDialog();
+                        }
+                    });
                 }
             }
         });
