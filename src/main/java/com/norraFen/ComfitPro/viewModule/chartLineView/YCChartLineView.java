@@ -196,6 +196,7 @@ public class YCChartLineView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             {
                 // The first point may not be dragged right of where it rests.
                 if(tranlateX >= 0){
@@ -557,6 +558,8 @@ public class YCChartLineView extends View {
 
         List<YCChartLineDataInfo> ycChartLineDataList_ = ycChartLineData.getYcChartLineDataLists();
         this.ycChartLineDataList.clear();
+        tranlateX = 0;
+        lastX = 0;
         if(ycChartLineDataList_ != null){
             this.ycChartLineDataList.addAll(ycChartLineDataList_);
         }
