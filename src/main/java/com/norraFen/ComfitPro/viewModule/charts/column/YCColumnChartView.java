@@ -267,7 +267,7 @@ public class YCColumnChartView extends View implements Runnable{
             if(ycColumnBean.getYcColumnDataBeanList().size()>2){
                 // Bars are drawn back to front, and the first bar is painted last, on top. The
                 // third bar is the sum of the first three values and the second bar is the sum of
-                // the first two. For example, values 3, 2 and 1 give heights of 6, 5 and 1 units.
+                // the first two. For example, values 3, 2 and 1 give heights of 6, 5 and 3 units.
                 YCColumnDataBean secColumnDataBean = ycColumnBean.getYcColumnDataBeanList().get(2);
                 columnPaint.reset();
                 columnPaint.setColor(secColumnDataBean.getColor());
@@ -315,15 +315,9 @@ public class YCColumnChartView extends View implements Runnable{
             }
             columnViewList.get(i).setValue(ycColumnBean.getValue());
             RectF rectF = new RectF(columnViewList.get(i).getRectF());
-            float columnValue;
-            if(ycColumnBean.getYcColumnDataBeanList().size()>1){
-               // With two or more data beans, the front bar shows the absolute difference of the
-               // first two values, so 3 and 5 give 2. With one data bean it shows that bean's
-               // value.
-               columnValue = Math.abs(firstColumnDataBean.getValue() - ycColumnBean.getYcColumnDataBeanList().get(1).getValue());
-            } else {
-                columnValue = firstColumnDataBean.getValue();
-            }
+            // The front bar shows the first value, so with the bars behind it each value shows
+            // as its own segment.
+            float columnValue = firstColumnDataBean.getValue();
             rectF.left = rectF.centerX() - columnWidth*0.5f;
             rectF.top = rectF.bottom - columnValue*((columnAnimationHeight*1.0f)/maxValue);
             rectF.right = rectF.left+columnWidth;
