@@ -66,6 +66,9 @@ public class YCLineChartView extends View implements Runnable{
     private int lineColor;
     private int shadowPaintColor;
 
+    private boolean lineColorSet=false;
+    private boolean shadowPaintColorSet=false;
+
     private int lineWidth;
     private int axisWidth;
     private int width,height;
@@ -410,7 +413,7 @@ public class YCLineChartView extends View implements Runnable{
             x=rectF.centerX();
             // The value is scaled so that maxValue reaches the full column height. Example: column
             // height 200 and maxValue 50 put a value of 25 at startY - 100.
-            y=startY-ycLineCharBeanList.get(i).getYcLineDataBeanList().get(0).getValue()*(rectF.height()/maxValue);
+            y=startY-ycLineCharBeanList.get(i).getYcLineDataBeanList().get(0).getValue()*valueScale(rectF);
 
             if(i==0){
 
@@ -451,12 +454,12 @@ public class YCLineChartView extends View implements Runnable{
             linePaint.setAntiAlias(true);
             shadowPaint.setAntiAlias(true);
             linePaint.setPathEffect(pathEffect);
-            linePaint.setColor(ycLineCharBeanList.get(0).getYcLineDataBeanList().get(0).getColor());
+            linePaint.setColor(lineColorSet?lineColor:ycLineCharBeanList.get(0).getYcLineDataBeanList().get(0).getColor());
             shadowPaint.setPathEffect(pathEffect);
-            shadowPaint.setColor(ycLineCharBeanList.get(0).getYcLineDataBeanList().get(0).getColor());
-            // The gradient runs from the series colour at the top of the data to fully transparent
+            shadowPaint.setColor(shadowPaintColorSet?shadowPaintColor:ycLineCharBeanList.get(0).getYcLineDataBeanList().get(0).getColor());
+            // The gradient runs from the fill colour at the top of the data to fully transparent
             // at the bottom. CLAMP holds the end colours beyond that span.
-            shadowPaint.setShader(new LinearGradient( getPaddingLeft(),calDataYCoor(maxValue,rectF.height()/maxValue)+linePaint.getStrokeWidth(), getPaddingLeft(), rectF.height(), shadowPaint.getColor(), 0, Shader.TileMode.CLAMP));
+            shadowPaint.setShader(new LinearGradient( getPaddingLeft(),calDataYCoor(maxValue,valueScale(rectF))+linePaint.getStrokeWidth(), getPaddingLeft(), rectF.height(), shadowPaint.getColor(), 0, Shader.TileMode.CLAMP));
             canvas.drawPath(colorPath, shadowPaint);
             canvas.drawPath(linePath, linePaint);
         } catch (Exception e) {
@@ -483,7 +486,7 @@ public class YCLineChartView extends View implements Runnable{
 
                 rectF=new RectF(temp);
                 x=rectF.centerX();
-                y=startY-ycLineCharBeanList.get(i).getYcLineDataBeanList().get(1).getValue()*(rectF.height()/maxValue);
+                y=startY-ycLineCharBeanList.get(i).getYcLineDataBeanList().get(1).getValue()*valueScale(rectF);
 
                 if(i==0){
 
@@ -518,7 +521,7 @@ public class YCLineChartView extends View implements Runnable{
                 linePaint.setColor(ycLineCharBeanList.get(0).getYcLineDataBeanList().get(1).getColor());
                 shadowPaint.setPathEffect(pathEffect);
                 shadowPaint.setColor(ycLineCharBeanList.get(0).getYcLineDataBeanList().get(1).getColor());
-                shadowPaint.setShader(new LinearGradient( getPaddingLeft(),calDataYCoor(maxValue,rectF.height()/maxValue)+linePaint.getStrokeWidth(), getPaddingLeft(), rectF.height(), shadowPaint.getColor(), 0, Shader.TileMode.CLAMP));
+                shadowPaint.setShader(new LinearGradient( getPaddingLeft(),calDataYCoor(maxValue,valueScale(rectF))+linePaint.getStrokeWidth(), getPaddingLeft(), rectF.height(), shadowPaint.getColor(), 0, Shader.TileMode.CLAMP));
                 canvas.drawPath(colorPath, shadowPaint);
                 canvas.drawPath(linePath, linePaint);
             } catch (Exception e) {
@@ -528,6 +531,10 @@ public class YCLineChartView extends View implements Runnable{
 
 
 
+    }
+
+    private float valueScale(RectF r) {
+        return maxValue > 0 ? r.height() / maxValue : 0;
     }
 
     private float calDataYCoor(float value,float dx) {
@@ -666,10 +673,12 @@ public class YCLineChartView extends View implements Runnable{
 
     public void setShadowPaintColor(int shadowPaintColor) {
         this.shadowPaintColor = shadowPaintColor;
+        this.shadowPaintColorSet = true;
     }
 
     public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
+        this.lineColorSet = true;
     }
 
     public void setAxisColor(int axisColor) {
