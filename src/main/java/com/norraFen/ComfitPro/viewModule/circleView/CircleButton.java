@@ -82,6 +82,9 @@ public class CircleButton extends View {
     }
 
     private void drawText(Canvas canvas) {
+        if (text == null) {
+            return;
+        }
         textPaint.setColor(textColor);
         // textSize is held in sp and converted to pixels on every draw.
         textPaint.setTextSize(QMUIDisplayHelper.sp2px(getContext(), textSize));
