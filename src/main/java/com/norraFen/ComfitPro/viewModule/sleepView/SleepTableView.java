@@ -183,6 +183,7 @@ public class SleepTableView extends View {
             if (selectIndex == i) {
                 //高亮显示 且画信息
                 canvas.drawRect(rect, selectPaint);
+                int selectColor = selectPaint.getColor();
                 selectPaint.setColor(0xFF656565);
                 RectF topRect = new RectF(0, topMargin, getWidth(), topMargin + topSelectTextHeight);
                 String type;
@@ -212,6 +213,7 @@ public class SleepTableView extends View {
                     tmp = tmp + getTime(sleepBeanList.get(selectIndex + 1).getDate());
                 }
                 canvas.drawText(tmp, topRect.centerX(), topRect.centerY(), selectPaint);
+                selectPaint.setColor(selectColor);
             }
             //存一下矩形
             rectList.add(rect);
