@@ -69,22 +69,26 @@ public class TimeBarView extends RelativeLayout {
                 // into the empty default case.
                 switch (i){
                     case R.id.time_1: {
+                        type = TYPE_TIME_DAY;
                         LogUtil.e("debug===onTimeBarSelected===>" + onTimeBarSelected);
                         if(onTimeBarSelected != null){
                             onTimeBarSelected.onSelect(TYPE_TIME_DAY);
                         }
                     }break;
                     case R.id.time_2:{
+                        type = TYPE_TIME_WEEK;
                         if(onTimeBarSelected != null){
                             onTimeBarSelected.onSelect(TYPE_TIME_WEEK);
                         }
                     }break;
                     case R.id.time_3:{
+                        type = TYPE_TIME_MONTH;
                         if(onTimeBarSelected != null){
                             onTimeBarSelected.onSelect(TYPE_TIME_MONTH);
                         }
                     }break;
                     case R.id.time_4:{
+                        type = TYPE_TIME_YEAR;
                         if(onTimeBarSelected != null){
                             onTimeBarSelected.onSelect(TYPE_TIME_YEAR);
                         }
