@@ -3,6 +3,8 @@ package ixnebex.runchinaup.util.phone;
 import android.content.Context;
 import android.os.Build;
 
+import java.util.Locale;
+
 import ixnebex.runchinaup.util.log.LogUtil;
 
 /**
@@ -28,7 +30,7 @@ public class MobilePhoneDiffCollectionUtils {
         boolean IsLocationMustOpenGPS=false;
         // Matching uses the upper-cased manufacturer, so "Huawei" and "HUAWEI" take the same case.
         // A manufacturer not listed falls through, and the method returns false.
-        String manufacturer=Build.MANUFACTURER.toUpperCase();
+        String manufacturer=Build.MANUFACTURER.toUpperCase(Locale.ROOT);
         LogUtil.e("名称:" + manufacturer);
         LogUtil.e("系统版本号 :" + Build.VERSION.RELEASE);
         LogUtil.e("手机型号 :" + Build.MODEL);
