@@ -17,8 +17,8 @@ import ixnebex.runchinaup.R;
 
 /**
  * Circular countdown made of a background circle, an arc growing from start_angle, and a small dot
- * at the arc's end. The paints are created in init, which only the constructors taking an
- * AttributeSet call, and onDraw uses those paints.
+ * at the arc's end. The paints are created in init, which every constructor runs, and onDraw
+ * uses those paints.
  */
 public class CircleCountDownProgressView extends View {
 
@@ -58,7 +58,7 @@ public class CircleCountDownProgressView extends View {
     private ValueAnimator animator;
 
     public CircleCountDownProgressView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleCountDownProgressView(Context context, @Nullable AttributeSet attrs) {
@@ -171,8 +171,9 @@ public class CircleCountDownProgressView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.save();
-        // Moves the origin to the padded corner, so the circle's centre is (radius, radius).
-        canvas.translate(getPaddingLeft(), getPaddingTop());
+        // Moves the origin past the padding and half the thicker stroke, so the circle's centre is (radius, radius).
+        float halfStroke = Math.max(defaultCircleStrokeWidth, progressWidth) / 2f;
+        canvas.translate(getPaddingLeft() + halfStroke, getPaddingTop() + halfStroke);
         //绘制底线圆
         canvas.drawCircle(defaultCircleRadius, defaultCircleRadius, defaultCircleRadius, defaultCriclePaint);
         //绘制进度弧线
@@ -195,6 +196,10 @@ public class CircleCountDownProgressView extends View {
     public void startCountDownTime(final OnCountdownFinishListener finishedAction) {
         // Clicks are turned off for the countdown, and nothing in this class turns them back on.
         setClickable(false);
+        if (null != animator) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0, 1);
         // The run lasts countdownTime plus one interval. A countdownTime of 5000 ms gives a 6000
         // ms sweep from 0 to 1.
