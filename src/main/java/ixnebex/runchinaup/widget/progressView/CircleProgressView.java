@@ -145,10 +145,13 @@ public class CircleProgressView extends View {
         width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         // 绘制外圈进度
         drawProgressBar(canvas);
         // 绘制文字
         drawText(canvas);
+        canvas.restore();
 
         super.onDraw(canvas);
     }
