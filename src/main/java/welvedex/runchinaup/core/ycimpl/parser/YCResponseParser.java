@@ -54,6 +54,9 @@ public class YCResponseParser implements Callback {
                 return;
             }
             json = response.body().string();
+        } catch (IOException e) {
+            ycResponseListener.onError(ERROR_NET, e.getMessage());
+            return;
         } finally {
             response.close();
         }
