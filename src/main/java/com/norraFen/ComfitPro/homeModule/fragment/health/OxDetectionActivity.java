@@ -272,6 +272,7 @@ public class OxDetectionActivity extends TitleActivity implements DevMeasureCall
         devMeasureUtil.unRegisterCallback(this);
 
         if (isDectectioned) {
+            isDectectioned = false;
             bleManager.writeDataWithOutTips(DevDataUtil.arrBytePackData(MeasureType.OX, false));
         }
     }
