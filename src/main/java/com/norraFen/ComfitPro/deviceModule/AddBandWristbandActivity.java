@@ -122,7 +122,7 @@ public class AddBandWristbandActivity extends TitleActivity implements AdapterVi
         titleBar.setTitle(R.string.band_wristband_title);
         titleBar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         titleBar.setLeftImage(R.mipmap.icon_back_white);
-        titleBar.setTitleColor(R.color.white);
+        titleBar.setTitleColor(getResources().getColor(R.color.white));
 
         deviceListView = findViewById(R.id.band_wristband_listView);
         deviceListView.setDividerHeight(1);

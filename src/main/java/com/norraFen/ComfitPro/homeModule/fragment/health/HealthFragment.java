@@ -168,7 +168,7 @@ public class HealthFragment extends BaseFragment implements DevMeasureCallback, 
     @Override
     protected void initView() {
         titleBar.setTitle(R.string.main_nav_3);
-        titleBar.setTitleColor(R.color.black);
+        titleBar.setTitleColor(getResources().getColor(R.color.black));
         titleBar.setBackgroundColor(getResources().getColor(R.color.white));
         devMeasureUtil.registerCallback(this);
 

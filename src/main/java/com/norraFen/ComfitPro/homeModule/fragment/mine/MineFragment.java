@@ -79,7 +79,7 @@ public class MineFragment extends BaseFragment implements NpBleConnCallback, Tar
     protected void initView() {
 
         titleBar.setTitle(R.string.main_nav_4);
-        titleBar.setTitleColor(R.color.black);
+        titleBar.setTitleColor(getResources().getColor(R.color.black));
         titleBar.setRightImage(R.mipmap.ico_edit_userinfo);
         titleBar.setBackgroundColor(getResources().getColor(R.color.white));
         titleBar.setRightViewOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class SportFragment extends BaseFragment {
     protected void initView() {
         titleBar.setTitle(R.string.main_nav_2);
         titleBar.setRightImage(R.mipmap.ico_sport_history);
-        titleBar.setTitleColor(R.color.black);
+        titleBar.setTitleColor(getResources().getColor(R.color.black));
         titleBar.setBackgroundColor(getResources().getColor(R.color.white));
         titleBar.setRightViewOnClickListener(new View.OnClickListener() {
             @Override
