@@ -775,7 +775,7 @@ public class TrainWithNoneProgressActivity extends BaseTrainProgressActivity imp
                     calorie = Double.valueOf(StepUtils.getCalorieByDistance(distance, Integer.parseInt(SharedPrefereceUser.read().getWeight()), 2)).intValue();
                     calorieValueTxtView.setText(calorie + "");
                     if (handler != null) {
-                        handler.sendMessage(handler.obtainMessage(1, (float) distance / 1000 + ""));
+                        handler.sendMessage(handler.obtainMessage(1, distance + ""));
                     }
                 }
             });
