@@ -186,6 +186,7 @@ public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity
     private LatLng newLatLng;
 
     private float locationDistance;
+    private float distanceRemainder;
     private int hrCount = 0;
     private float curRidingSpeed;
     /**
@@ -984,10 +985,11 @@ public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity
             }
             if (sportTargetTypeBean.getSportType() == 3) {
                 if (oldLatLng.latitude != newLatLng.latitude || oldLatLng.longitude != newLatLng.longitude) {
-                    // The float step is added and then narrowed back to int by the compound
-                    // assignment, so the fraction of each fix is dropped. For example, 100 plus
-                    // 3.7 gives 103.
-                    distance += locationDistance;
+                    // distance is an int, so the sub-metre part of each step is carried in
+                    // distanceRemainder until it adds up to whole metres.
+                    distanceRemainder += locationDistance;
+                    distance += (int) distanceRemainder;
+                    distanceRemainder -= (int) distanceRemainder;
                 }
                 // Average speed is in km/h, from metres per elapsed second times 3.6. For example,
                 // 3000 m in 600 s is 5 m/s, which gives 18 km/h. maxRidingSpeed keeps the highest
