@@ -77,6 +77,10 @@ public class BandJobsTest extends BandTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("CF Near", ((BleDevice) list.getAdapter().getItem(0)).getName());
         shadowOf(list).performItemClick(0);
+        // a stronger band shows up while the dialog asks: the tapped one is still the one bound
+        new StandInBand("CF Nearer", "C0:11:22:33:44:77").setRssi(-30).putInRange();
+        idle();
+        assertEquals("CF Nearer", ((BleDevice) list.getAdapter().getItem(0)).getName());
         clickDialogButton(app.getString(R.string.ok));
         idleFor(1700);
 

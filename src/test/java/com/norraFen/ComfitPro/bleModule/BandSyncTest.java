@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import standin.band.StandInBand;
+
 /** The history the band sends after connecting, parsed and stored: steps, sleep, measurements. */
 @RunWith(RobolectricTestRunner.class)
 public class BandSyncTest extends BandTestBase {
@@ -67,6 +69,16 @@ public class BandSyncTest extends BandTestBase {
         assertEquals(1, server.records(userName, "/body/addHRBatch").size());
         assertEquals(1, server.records(userName, "/body/addBOBatch").size());
         assertEquals(1, server.records(userName, "/body/addBPBatch").size());
+    }
+
+    @Test
+    public void aBandWithoutSleepStillSendsItsMeasurements() {
+        band.disable(StandInBand.Feature.SLEEP).addSteps(day(-1), 16, 1200, 50, 900, 12)
+                .addMeasurement(at(-1, 10, 0), 72, 98, 121, 79);
+        connectAndSync();
+        assertFalse(bleManager.isSyncHistoryData());
+        assertEquals(1200, row(StepDataTable.class, "uid=? and dateStr=?", uid, day(-1)).getStep());
+        assertEquals("72", row(HrDataTable.class, "uid=? and dateTimeStr=?", uid, day(-1) + " 10:00:00").getNumber());
     }
 
     @Test

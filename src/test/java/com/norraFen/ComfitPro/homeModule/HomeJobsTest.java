@@ -202,6 +202,7 @@ public class HomeJobsTest {
         assertEquals(app.getString(R.string.weather_ZhongYu), text(main, R.id.status_weather_info_tv));
         // a connected band gets the weather too, a few seconds later
         AppDriver.waitFor(() -> band.getWeather()[1] == 17);
+        AppDriver.waitFor(() -> !band.getReceived(0x06).isEmpty()); // and the next seven days
     }
 
     @Test

@@ -11,7 +11,9 @@ import com.norraFen.ComfitPro.AppDriver;
 import com.norraFen.ComfitPro.R;
 import com.norraFen.ComfitPro.TestServer;
 import com.norraFen.ComfitPro.bleModule.NpBleManager;
+import com.norraFen.ComfitPro.bleModule.entity.DevUnitEntity;
 import com.norraFen.ComfitPro.homeModule.train.count.TrainCountActivity;
+import com.norraFen.ComfitPro.sharedpreferences.SharedPrefereceUnit;
 import com.norraFen.ComfitPro.homeModule.train.count.TrainDetailActivity;
 import com.norraFen.ComfitPro.utils.DateUtils;
 import com.norraFen.ComfitPro.homeModule.train.type.BaseTrainProgressActivity;
@@ -97,16 +99,7 @@ public class TrainJobsTest extends TrainTestBase {
         ActivityController<TrainWithNoneProgressActivity> controller = start(main, TrainWithNoneProgressActivity.class);
         TrainWithNoneProgressActivity ride = controller.get();
         assertEquals(View.VISIBLE, ride.findViewById(R.id.sport_train_none_riding_view).getVisibility());
-        gps(ride, 22.5400, 114.05);
-        gps(ride, 22.5445, 114.05); // 500 m north
-        assertEquals("0.50", text(ride, R.id.train_sport_distance_tv));
-
-        ride.findViewById(R.id.train_map_view).performClick();
-        controller.pause();
-        TrainMapActivity map = AppDriver.next(ride, TrainMapActivity.class);
-        assertEquals("0.50", text(map, R.id.train_map_step_value_txtView));
-        gps(map, 22.5445, 114.05);
-        gps(map, 22.5490, 114.05);
+        TrainMapActivity map = rideAndOpenTheMap(controller, "0.50");
         assertEquals("1.00", text(map, R.id.train_map_step_value_txtView));
         assertEquals(2, BaseTrainProgressActivity.latLngList.size());
         nextTick(map, R.id.train_map_time_value_txtView); // the workout's time, sent by its screen
@@ -120,6 +113,36 @@ public class TrainJobsTest extends TrainTestBase {
         band.takeOutOfRange();
         ShadowLooper.idleMainLooper();
         assertEquals("1.00", text(ride, R.id.train_sport_distance_tv));
+    }
+
+    @Test
+    public void aRideInMilesShowsMilesOnItsScreenAndMap() {
+        Activity main = sportTab("miles@example.com", null, 3, 0, 0);
+        DevUnitEntity miles = new DevUnitEntity();
+        miles.setIntUnitLength(1);
+        SharedPrefereceUnit.save(miles);
+        ActivityController<TrainWithNoneProgressActivity> controller = start(main, TrainWithNoneProgressActivity.class);
+        TrainMapActivity map = rideAndOpenTheMap(controller, "0.31");
+        assertEquals("0.62", text(map, R.id.train_map_step_value_txtView));
+        controller.stop().destroy(); // the ride's end drops the distance the map kept for it
+    }
+
+    /**
+     * 500 m north on the ride's screen, which shows the distance given, then its map, which shows
+     * it too, and 500 m more there.
+     */
+    private static TrainMapActivity rideAndOpenTheMap(ActivityController<TrainWithNoneProgressActivity> controller, String shown) {
+        TrainWithNoneProgressActivity ride = controller.get();
+        gps(ride, 22.5400, 114.05);
+        gps(ride, 22.5445, 114.05);
+        assertEquals(shown, text(ride, R.id.train_sport_distance_tv));
+        ride.findViewById(R.id.train_map_view).performClick();
+        controller.pause();
+        TrainMapActivity map = AppDriver.next(ride, TrainMapActivity.class);
+        assertEquals(shown, text(map, R.id.train_map_step_value_txtView));
+        gps(map, 22.5445, 114.05);
+        gps(map, 22.5490, 114.05);
+        return map;
     }
 
     /** A workout already on the server, as the phone ("0") or the band ("1") uploaded it. */
