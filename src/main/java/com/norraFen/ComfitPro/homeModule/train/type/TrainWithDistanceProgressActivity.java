@@ -186,7 +186,6 @@ public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity
     private LatLng newLatLng;
 
     private float locationDistance;
-    private float distanceRemainder;
     private int hrCount = 0;
     private float curRidingSpeed;
     /**
@@ -985,11 +984,7 @@ public class TrainWithDistanceProgressActivity extends BaseTrainProgressActivity
             }
             if (sportTargetTypeBean.getSportType() == 3) {
                 if (oldLatLng.latitude != newLatLng.latitude || oldLatLng.longitude != newLatLng.longitude) {
-                    // distance is an int, so the sub-metre part of each step is carried in
-                    // distanceRemainder until it adds up to whole metres.
-                    distanceRemainder += locationDistance;
-                    distance += (int) distanceRemainder;
-                    distanceRemainder -= (int) distanceRemainder;
+                    distance += wholeMetres(locationDistance);
                 }
                 // Average speed is in km/h, from metres per elapsed second times 3.6. For example,
                 // 3000 m in 600 s is 5 m/s, which gives 18 km/h. maxRidingSpeed keeps the highest

@@ -961,8 +961,6 @@ public class TrainWithKcalProgressActivity extends BaseTrainProgressActivity imp
 
     private float ridingDistance;
 
-    private float ridingDistanceRemainder;
-
     private float maxRidingSpeed;
 
     private float curRidingSpeed;
@@ -997,11 +995,8 @@ public class TrainWithKcalProgressActivity extends BaseTrainProgressActivity imp
 
                 if (sportTargetTypeBean.getSportType() == 3) {
                     if (oldLatLng.latitude != newLatLng.latitude || oldLatLng.longitude != newLatLng.longitude) {
-                        // Adds the metres between the last two fixes. Because distance is an int,
-                        // fractional metres are carried over to the next fix.
-                        ridingDistanceRemainder += ridingDistance;
-                        distance += (int) ridingDistanceRemainder;
-                        ridingDistanceRemainder -= (int) ridingDistanceRemainder;
+                        // Adds the metres between the last two fixes.
+                        distance += wholeMetres(ridingDistance);
                     }
                     // Converts metres per second to km/h. For example, 500 m over 100 s gives 5
                     // m/s, which is 18 km/h. The maximum speed saved with the record is taken from

@@ -177,10 +177,6 @@ public class TrainWithNoneProgressActivity extends BaseTrainProgressActivity imp
      */
     private int distance;
     /**
-     * Sub-metre part of GPS distance not yet added to distance.
-     */
-    private float distanceRemainder;
-    /**
      * These lists hold per-interval deltas, not running totals.
      */
     private List<String> secondPerkmData;
@@ -828,11 +824,7 @@ public class TrainWithNoneProgressActivity extends BaseTrainProgressActivity imp
             }
             if (sportTargetTypeBean.getSportType() == 3) {
                 if (oldLatLng.latitude != newLatLng.latitude || oldLatLng.longitude != newLatLng.longitude) {
-                    // distance is an int, so the sub-metre part of each step is carried in
-                    // distanceRemainder until it adds up to whole metres.
-                    distanceRemainder += locationDistance;
-                    distance += (int) distanceRemainder;
-                    distanceRemainder -= (int) distanceRemainder;
+                    distance += wholeMetres(locationDistance);
                 }
                 // Average speed over the whole session in km/h, not the speed between the last two
                 // fixes. maxRidingSpeed keeps the highest such average.

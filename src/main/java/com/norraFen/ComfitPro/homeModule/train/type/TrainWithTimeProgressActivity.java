@@ -110,7 +110,6 @@ public class TrainWithTimeProgressActivity extends BaseTrainProgressActivity imp
     private AMapLocationClient aMapLocationClient;
     private AMapLocationClientOption aMapLocationClientOption;
     private float locationDistance = 0;   //获取到的距离差
-    private float distanceRemainder;
 
     private float maxRidingSpeed;   //最大骑行速度
     private float curRidingSpeed;   //当前骑行速度
@@ -890,11 +889,7 @@ public class TrainWithTimeProgressActivity extends BaseTrainProgressActivity imp
                     }
                     if(sportTargetTypeBean.getSportType()==3){
                         if(oldLatLng.latitude!=newLatLng.latitude||oldLatLng.longitude!=newLatLng.longitude) {
-                            // distance is an int, so the sub-metre part of each step is carried
-                            // in distanceRemainder until it adds up to whole metres.
-                            distanceRemainder += locationDistance;
-                            distance += (int) distanceRemainder;
-                            distanceRemainder -= (int) distanceRemainder;
+                            distance += wholeMetres(locationDistance);
                         }
 
                         // Metres per second times 3.6 gives km/h. Example: 5000 m in 1000 s gives
