@@ -1025,13 +1025,12 @@ public class TrainWithKcalProgressActivity extends BaseTrainProgressActivity imp
 
                     calorieValueTxtView.setText(calorie + "");
 
+                    altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
                     if (devUnitEntity.getIntUnitLength() == 0) {
                         distanceValueTxtView.setText(String.format("%.2f", distance / 1000.0f));
                         ridingSpeedTxtView.setText(String.format("%.2f", curRidingSpeed));
-                        altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
                     } else {
                         distanceValueTxtView.setText(UnitChangeHelper.km2Mile(distance / 1000.0f));
-                        altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
                         ridingSpeedTxtView.setText(UnitChangeHelper.km2Mile(curRidingSpeed));
                     }
                 }

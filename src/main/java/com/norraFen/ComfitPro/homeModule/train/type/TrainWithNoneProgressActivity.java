@@ -842,13 +842,12 @@ public class TrainWithNoneProgressActivity extends BaseTrainProgressActivity imp
                 }
                 calorie = Double.valueOf(StepUtils.getCalorieByDistance(distance, Integer.parseInt(SharedPrefereceUser.read().getWeight()), 2)).intValue();
                 calorieValueTxtView.setText(calorie + "");
+                altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
                 if (devUnitEntity.getIntUnitLength() == 0) {
                     distanceValueTxtView.setText(String.format("%.2f", distance / 1000f));
                     ridingSpeedTxtView.setText(String.format("%.2f", curRidingSpeed));
-                    altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
                 } else {
                     distanceValueTxtView.setText(UnitChangeHelper.km2Mile(distance / 1000f));
-                    altitudeTxtView.setText(String.format("%.0f", curAltitudeValue));
                     ridingSpeedTxtView.setText(UnitChangeHelper.km2Mile(curRidingSpeed));
                 }
             }

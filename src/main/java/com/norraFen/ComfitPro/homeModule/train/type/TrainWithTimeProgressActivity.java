@@ -910,13 +910,12 @@ public class TrainWithTimeProgressActivity extends BaseTrainProgressActivity imp
                         }
                         calorie = Double.valueOf(StepUtils.getCalorieByDistance(distance, Integer.parseInt(SharedPrefereceUser.read().getWeight()), 2)).intValue();
                         calorieValueTxtView.setText("" + calorie);
+                        altitudeTxtView.setText(String.format("%.0f",curAltitudeValue));
                         if(devUnitEntity.getIntUnitLength()==0) {
                             distanceValueTxtView.setText((String.format("%.2f", (float) distance / 1000)));
                             ridingSpeedTxtView.setText(String.format("%.2f", curRidingSpeed));
-                            altitudeTxtView.setText(String.format("%.0f",curAltitudeValue));
                         }else {
                             distanceValueTxtView.setText(UnitChangeHelper.km2Mile((float) distance / 1000));
-                            altitudeTxtView.setText(String.format("%.0f",curAltitudeValue));
                             ridingSpeedTxtView.setText(UnitChangeHelper.km2Mile(curRidingSpeed));
                         }
                     }
