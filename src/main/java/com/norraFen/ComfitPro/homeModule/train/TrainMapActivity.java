@@ -164,14 +164,13 @@ public class TrainMapActivity extends Activity implements AMapLocationListener {
             devUnitEntity = new DevUnitEntity();
         }
 
+        showDistance();
         // Unit 0 means kilometers and anything else means miles. For example, 2500 m shows "2.50"
         // km.
         if (devUnitEntity.getIntUnitLength() == 0) {
-            stepValueTxtView.setText(String.format("%.2f", distance / 1000));
             //处理距离单位公里
             tvDistanceUnit.setText(R.string.unit_distance_kilometer);
         } else {
-            stepValueTxtView.setText(UnitChangeHelper.km2Mile(distance / 1000));
             //处理距离单位英里
             tvDistanceUnit.setText(R.string.unit_distance_mile);
         }
