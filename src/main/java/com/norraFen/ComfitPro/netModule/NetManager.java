@@ -83,9 +83,7 @@ public class NetManager extends IRequest implements UserCfg, CommunityCfg, DevDa
 
         debug.append("===>");
         if (null != ycReqParaObj) {
-            // 先记录参数，再加 token，避免 token 进入日志
-            debug.append(ycReqParaObj.toString());
-
+            // 参数和 token 都不进入日志：参数里有用户名和密码
             String token = SharedPrefereceToken.read();
             if (!TextUtils.isEmpty(token)) {
                 ycReqParaObj.addPara("token", token);

@@ -82,6 +82,18 @@ public class BandSyncTest extends BandTestBase {
     }
 
     @Test
+    public void aTotalsFrameOfAnotherQueryLeavesTodaysSteps() {
+        band.addSteps(day(0), 16, 1200, 50, 900, 12);
+        connectAndSync();
+        assertEquals(1200, row(StepDataTable.class, "uid=? and dateStr=?", uid, day(0)).getStep());
+        byte[] frame = new byte[16];
+        frame[0] = (byte) 0xB2;
+        frame[1] = 2;
+        bleManager.bleDataProcessingUtils.handResponseData(BleUUIDCfg.U_notify, frame);
+        assertEquals(1200, row(StepDataTable.class, "uid=? and dateStr=?", uid, day(0)).getStep());
+    }
+
+    @Test
     public void aFrameRepeatedRightAfterItselfIsSkipped() throws Exception {
         band.addSteps(day(-2), 20, 500, 20, 400, 5)
                 .addSleep(at(-2, 1, 0), 90, 1).addSleep(at(-2, 2, 30), 30, 2).addSleep(at(-2, 3, 0), 45, 1)

@@ -26,6 +26,7 @@ import com.norraFen.ComfitPro.AppDriver;
 import com.norraFen.ComfitPro.R;
 import com.norraFen.ComfitPro.TestServer;
 import com.norraFen.ComfitPro.bleModule.NpBleManager;
+import com.norraFen.ComfitPro.bleModule.util.DevDataUtil;
 import com.norraFen.ComfitPro.dataStatisticsModule.absimpl.blood.BloodHistoryActivity;
 import com.norraFen.ComfitPro.dataStatisticsModule.absimpl.hr.HrHistoryActivity;
 import com.norraFen.ComfitPro.dataStatisticsModule.absimpl.ox.OxHistoryActivity;
@@ -41,6 +42,7 @@ import com.norraFen.ComfitPro.homeModule.fragment.status.StepFragment;
 import com.norraFen.ComfitPro.homeModule.train.TrainHistoryActivity;
 import com.norraFen.ComfitPro.homeModule.train.TrainTimeCountDownActivity;
 import com.norraFen.ComfitPro.launchModule.LaunchActivity;
+import com.norraFen.ComfitPro.netModule.entity.WeatherEntity;
 import com.norraFen.ComfitPro.userModule.base.UpdatePwdActivity;
 import com.norraFen.ComfitPro.userModule.base.UserInfoActivity;
 import com.norraFen.ComfitPro.settingModule.AboutActivity;
@@ -203,6 +205,10 @@ public class HomeJobsTest {
         // a connected band gets the weather too, a few seconds later
         AppDriver.waitFor(() -> band.getWeather()[1] == 17);
         AppDriver.waitFor(() -> !band.getReceived(0x06).isEmpty()); // and the next seven days
+        // a day missing from the forecast is skipped, and the next day takes its place
+        WeatherEntity rain = new WeatherEntity();
+        rain.setTemperature("17");
+        assertEquals(17, DevDataUtil.packageWeatherBy7Day(Arrays.asList(null, rain))[2]);
     }
 
     @Test

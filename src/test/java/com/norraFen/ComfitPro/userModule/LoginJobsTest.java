@@ -1,6 +1,7 @@
 package com.norraFen.ComfitPro.userModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +33,13 @@ import com.norraFen.ComfitPro.userModule.base.UserInfoActivity;
 import com.norraFen.ComfitPro.userModule.country.CountryActivity;
 import com.norraFen.ComfitPro.utils.GetDeviceId;
 
+import me.panpf.sketch.util.SketchMD5Utils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +105,11 @@ public class LoginJobsTest {
         assertTrue(home instanceof MainActivity);
         assertNotNull(SharedPrefereceToken.read());
         assertEquals("eve@mail.example", SharedPrefereceLogin.read().getAccount());
+        // the request went out, but its password hash is not written to the device log
+        String hash = SketchMD5Utils.md5("secret1").toLowerCase();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(hash));
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,6 +29,7 @@ import com.norraFen.ComfitPro.TestServer;
 import com.norraFen.ComfitPro.databaseModule.userInfo.UserInfoUpdateRecordDatabaseUtil;
 import com.norraFen.ComfitPro.homeModule.MainActivity;
 import com.norraFen.ComfitPro.homeModule.fragment.mine.MineFragment;
+import com.norraFen.ComfitPro.netModule.NetCfg;
 import com.norraFen.ComfitPro.userModule.base.UserInfoActivity;
 
 import org.junit.Test;
@@ -176,6 +178,19 @@ public class ProfileTest {
             server.setPictureLimit(2 * 1024 * 1024);
         }
         assertEquals("", server.userInfo("checks@p.com").getString("iconUrl"));
+
+        // a save that cannot reach the server closes the spinner and says why
+        String domainUrl = NetCfg.domainUrl;
+        NetCfg.domainUrl = "http://127.0.0.1:9";
+        try {
+            pick(info, R.id.user_info_age_view, 40);
+            AppDriver.waitFor(() -> message(dialog()) != null && message(dialog()).contains("127.0.0.1:9"));
+        } finally {
+            NetCfg.domainUrl = domainUrl;
+        }
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
     }
 
     // ---- screens and dialogs ----

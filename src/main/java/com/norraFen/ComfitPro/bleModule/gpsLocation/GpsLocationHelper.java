@@ -247,7 +247,7 @@ public class GpsLocationHelper implements AMapLocationListener {
             public void onSuccess(YCRespData<WeatherEntity> weatherEntityYCRespData) {
                 // A response counts only with data, a non-empty temperature and at least one
                 // recent entry, since entry 0 goes to the callbacks. Otherwise the same location
-                // is requested again at once, with no delay or attempt count.
+                // is requested again 5000 ms later, at the location interval.
                 if (weatherEntityYCRespData != null && weatherEntityYCRespData.getData() != null
                         && !TextUtils.isEmpty(weatherEntityYCRespData.getData().getTemperature())
                         && weatherEntityYCRespData.getData().getRecentData() != null
@@ -262,7 +262,12 @@ public class GpsLocationHelper implements AMapLocationListener {
                     if (bleManager.isConnected()) handler.postDelayed(updateWeatherRun, 5000);
                 } else {
                     LogUtil.e("天气数据没有拿到,继续请求");
-                    requestCurrentWeather(locationEntity);
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestCurrentWeather(locationEntity);
+                        }
+                    }, 5000);
                 }
             }
         });

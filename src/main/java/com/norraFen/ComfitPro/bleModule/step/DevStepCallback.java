@@ -1,7 +1,8 @@
 package com.norraFen.ComfitPro.bleModule.step;
 
 /**
- * DevStepUtil.getTotalStepEntity calls every registered callback once for each total-steps packet.
+ * DevStepUtil.getTotalStepEntity calls every registered callback once for each total-steps packet
+ * that it parses (query id 1).
  */
 public interface DevStepCallback {
     /**

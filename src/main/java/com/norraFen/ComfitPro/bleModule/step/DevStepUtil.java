@@ -279,9 +279,8 @@ public class DevStepUtil {
      */
     public DevDayStepBean getTotalStepEntity(byte[] valueByteArray) {
         DevDayStepBean todayStepEntity = new DevDayStepBean();
-        // queryId 1 is the only layout parsed. For any other value the bean keeps its default
-        // fields, and that bean is still passed to callbacks and its step count is written to
-        // today's stored row.
+        // queryId 1 is the only layout parsed. Any other value returns the empty bean at once, so
+        // neither the callbacks nor today's stored row see it.
         int queryId = BleUtil.byte2IntLR(valueByteArray[1]);
         if (queryId == 1) {
             long currentTimeMillis = System.currentTimeMillis();
@@ -295,6 +294,8 @@ public class DevStepUtil {
 
             // Kept so that receiveData stores today's row with this live count.
             totalGlobalStep = todayStepEntity.getStep();
+        } else {
+            return todayStepEntity;
         }
         for (DevStepCallback dayStepCallback : devStepCallbackHashSet) {
             dayStepCallback.onTotalStep(todayStepEntity);

@@ -588,10 +588,10 @@ public class DevDataUtil {
 
             for (int j = 0; j < weCount; j++) {
                 WeatherEntity entity = arr.get(j);
-                entity.getWeatherByYaHoo();
                 if (entity == null) {
                     continue;
                 }
+                entity.getWeatherByYaHoo();
                 aByteAll[i++] = (byte) (Integer.valueOf(entity.getWeatherCode()) + 0);
 
                 // The fraction is cut toward zero and the value is stored as a signed byte. For

@@ -411,6 +411,18 @@ public class UserInfoActivity extends PictureActivity implements ActionSheet.Act
                     }
                 });
             }
+
+            @Override
+            public void onError(int errCode, String errInfo) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                        showFailDialog(errInfo);
+                    }
+                });
+                super.onError(errCode, errInfo);
+            }
         });
     }
 

@@ -54,19 +54,19 @@ public class CountryActivity extends TitleActivity implements AdapterView.OnItem
         NetManager.getNetManager().getCountryList(new YCResponseListener<YCRespListData<CountryBean>>() {
             @Override
             public void onSuccess(YCRespListData<CountryBean> data) {
-                if (data.getData() != null) {
-                    // The network callback may run off the UI thread, so the dialog and the
-                    // adapter are only touched inside runOnUiThread.
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dismissLoadingDialog();
+                // The network callback may run off the UI thread, so the dialog and the
+                // adapter are only touched inside runOnUiThread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissLoadingDialog();
+                        if (data.getData() != null) {
                             countryBeanList.addAll(data.getData());
                             countryListAdapter.setCountryBeanList(countryBeanList);
                             countryListAdapter.notifyDataSetChanged();
                         }
-                    });
-                }
+                    }
+                });
             }
 
             @Override

@@ -136,6 +136,12 @@ public class TrainCountActivity extends TitleActivity {
         return R.layout.activity_train_count_layout;
     }
 
+    @Override
+    protected void onDestroy() {
+        trainMapPageView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * Serves fixed, prebuilt View instances. instantiateItem adds the same view each time, so a
      * page must not be instantiated while it is still attached. isViewFromObject compares identity

@@ -369,4 +369,12 @@ public class TrainMapPageView extends ScrollView {
         this.savedInstanceState = savedInstanceState;
         initMap();
     }
+
+    /**
+     * 页面销毁时调用：停止定位并销毁地图
+     */
+    public void onDestroy() {
+        aMap.setMyLocationEnabled(false);
+        mapView.onDestroy();
+    }
 }
